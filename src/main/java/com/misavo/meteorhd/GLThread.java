@@ -792,7 +792,7 @@ class GLThread  {
         		}
         		break;
         	case OPTIONS_MENU:
-        		nKey = menuOptions.ProcessUI(msgCode, unX, unY);
+        		menuOptions.ProcessUI(msgCode, unX, unY);
         		break;
             case START_MENU:
             	nKey = menuStart.ProcessUI(msgCode, unX, unY);

@@ -1372,6 +1372,7 @@ class MeteorLevel
 			}
 			if(IsRunning()) {  // pauseButton
 				sprPause.draw(gl, m_nTextureBalls);
+				gameFont.DrawText(gl, "II", 10, 14);
 		    } else if(!IsRunning()) {
 				m_sprPauseDlg.draw(gl, m_nPauseDlg);
 				// Continue & Abort buttons

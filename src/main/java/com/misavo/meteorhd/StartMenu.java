@@ -185,6 +185,7 @@ class StartMenu {
     // Draw episodes
     for( int i=0; i!=12; i++) {
       sprEpisodes[i].draw(gl, texBg);
+      gameFont.DrawTextEx(gl, i + 1, m_rgnEpisodes[i].GetX() + 8, m_rgnEpisodes[i].GetY() + 8);
     }
 
     // Draw back button

@@ -215,6 +215,7 @@ class GLThread  {
         gameLevel.SetWorld(this);
         menuOptions.iSound = gameLevel.iSound;
         menuOptions.iSound.SetSoundVolume(iSettings.m_uiSoundVolume);
+        menuOptions.SetSoundVolume(iSettings.m_uiSoundVolume);
         
     }
     

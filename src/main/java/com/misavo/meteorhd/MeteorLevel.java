@@ -1111,6 +1111,7 @@ class MeteorLevel
 				if(m_pBricks[i].m_ucType == 19) {
 					m_pBricks[i].AnimateBrick();
 				}
+				m_pBricks[i].Move();
 			}
 			
 	    	// m_ucRobotAppear counts 0 to 24. A sound plays at 0, the head ball goes onto the

@@ -32,6 +32,7 @@ class GLThread  {
     private Paint  m_paint = new Paint();//used for drawing to Canvas
     private int gameState; //current game state
     private long startTime;
+    RenderStats m_renderStats = new RenderStats(30); //frame begin and end times
     /**
      * The touch codes 0, 1 and 2 equal MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE, because
      * GLView passes getAction() through unchanged.
@@ -115,7 +116,9 @@ class GLThread  {
 		    cnv = m_holder.lockCanvas(null);
 		    if (cnv != null)
 		    {
+		      m_renderStats.beginFrame();
 		      drawFrame(cnv); 
+		      m_renderStats.endFrame();
 		    }
 		  	
 			} 	finally 

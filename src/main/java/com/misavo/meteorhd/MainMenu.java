@@ -57,7 +57,7 @@ class MainMenu
 	private int m_nButtonDy;
 
 	// current command
-	private int m_nCurrentCmd;
+	private int m_nCurrentCmd = -1;
 	
 	public Bitmap texBg;
 	public Bitmap texButton; 

@@ -31,16 +31,22 @@ public class LevelTest extends GameTest
 		assertEquals(2, m_level.m_nEpisode);
 	}
 
+	/** x and y of level 1's first brick, as a mission file holds them. */
+	private static float[] FirstBrick(int resId) throws Exception
+	{
+		DataInputStream ds = new DataInputStream(RuntimeEnvironment.getApplication().getResources().openRawResource(resId));
+		ds.skipBytes(5);
+		return new float[] {ds.readFloat(), ds.readFloat()};
+	}
+
 	@Test
 	@Config(qualifiers = "w540dp-h960dp")
 	public void LoadLevelScalesTheLayoutToTheScreenWidth() throws Exception
 	{
 		m_level.LoadLevelL(1);
-		DataInputStream ds = new DataInputStream(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.mission1_droid));
-		ds.skipBytes(5);
-		float x = ds.readFloat(), y = ds.readFloat();
-		assertEquals((int) (x * 1.125f), m_level.m_pBricks[0].m_uiScreenX);
-		assertEquals((int) (y * 1.125f), m_level.m_pBricks[0].m_uiScreenY);
+		float[] brick = FirstBrick(R.raw.mission1_droid);
+		assertEquals((int) (brick[0] * 1.125f), m_level.m_pBricks[0].m_uiScreenX);
+		assertEquals((int) (brick[1] * 1.125f), m_level.m_pBricks[0].m_uiScreenY);
 	}
 
 	@Test
@@ -48,9 +54,7 @@ public class LevelTest extends GameTest
 	public void At320WideTheLevelTakesTheSmallArtAndItsOwnMissionFile() throws Exception
 	{
 		m_level.LoadLevelL(1);
-		DataInputStream ds = new DataInputStream(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.mission1_android));
-		ds.skipBytes(5);
-		assertEquals((int) ds.readFloat(), m_level.m_pBricks[0].m_uiScreenX);
+		assertEquals((int) FirstBrick(R.raw.mission1_android)[0], m_level.m_pBricks[0].m_uiScreenX);
 		assertEquals(138, m_level.m_nBrickTexture.getWidth());
 		assertEquals(23, MeteorLevel.BRICK_WIDTH);
 	}

@@ -1734,6 +1734,7 @@ class MeteorLevel
     			// next level.
     			if(m_bLostLife) {
                    	m_pMeteorContainer.SetCurrentType(0);
+                   	m_nFadeLevel = FADE_LEVEL + 10;
 				} else {
     				m_nFadeLevel = FADE_LEVEL + 10;
     				ResetBonus();

@@ -147,4 +147,20 @@ public class LevelTest extends GameTest
 		assertEquals(77, m_level.m_pScoreMenu.bestRecords[0]);
 		assertTrue(Sounds().wasResourcePlayed(R.raw.go));
 	}
+
+	@Test
+	public void AfterALostGameTheNextGameStartsAtItsFirstLevel() throws Exception
+	{
+		NewGame(60, 130);
+		m_level.SetBallLife(1);
+		DropBall();
+		Steps(3);
+		assertEquals(GLThread.MAIN_MENU, m_game.GetCurrentType());
+		NewGame(60, 130);
+		Steps(1);
+		assertEquals(1, m_level.m_nLevel);
+		float[] brick = FirstBrick(R.raw.mission1_droid);
+		assertEquals((int) brick[0], m_level.m_pBricks[0].m_uiScreenX);
+		assertEquals((int) brick[1], m_level.m_pBricks[0].m_uiScreenY);
+	}
 }

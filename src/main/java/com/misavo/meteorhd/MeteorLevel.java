@@ -1307,7 +1307,7 @@ class MeteorLevel
 				m_nFadeLevel = 0;
 				ResetBallTail();
 	    		iSound.Play(20);
-				if(m_nLevel >= 40 && m_nMission >= 3) {
+				if(m_nLevel >= 40 && m_nMission > 1) {
 					m_bGameComplete = true;
 	            	iSound.Play(18);
 				}

@@ -122,6 +122,22 @@ public class LevelTest extends GameTest
 		assertTrue(Sounds().wasResourcePlayed(R.raw.gc));
 	}
 
+	@Test
+	public void ClearingTheLastLevelShowsTheCongratulationsThenRecordsTheScore() throws Exception
+	{
+		NewGame(60, 130);
+		m_level.SetMissionAndEpisode(2, 3, 40);
+		m_level.AddScore(90);
+		Position(new int[][] {{20, 100, CBrick.Usual, 0}}, new int[0][]);
+		m_level.m_pBricks[0].Destroy(0);
+		Frames(10);
+		assertEquals(TexturePixel(R.drawable.title, 51, 106), m_holder.m_screen.getPixel(160, 236));
+		int score = m_level.m_nScore;
+		Steps(165);
+		assertEquals(GLThread.MAIN_MENU, m_game.GetCurrentType());
+		assertEquals(score, m_level.m_pScoreMenu.bestRecords[0]);
+	}
+
 	private void DropBall()
 	{
 		CBall ball = m_level.m_pBalls;

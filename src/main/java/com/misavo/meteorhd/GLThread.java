@@ -295,6 +295,7 @@ class GLThread  {
     {
     	if (menuOptions.iSound != null) menuOptions.iSound.SetSoundVolume(iSettings.m_uiSoundVolume);
     	menuOptions.SetSoundVolume(iSettings.m_uiSoundVolume);
+    	menuStart.SetGameLevel(iSettings.m_nDifficulty);
         menuScore.SetValues(iSettings.GetBestRecords());
         ActivateChoiceDlg(true);
     }

@@ -46,6 +46,10 @@ class StartMenu {
     return m_ucGameLevel;
   }
 
+  public final void SetGameLevel(int aLevel) {
+    m_ucGameLevel = aLevel;
+  }
+
   public StartMenu() {
     sprButton = new GLSprite (0, 0, BTN_WIDTH, BTN_HEIGHT - 1, 0, 0, 256);
   }

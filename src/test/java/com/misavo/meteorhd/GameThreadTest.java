@@ -80,6 +80,20 @@ public class GameThreadTest extends GameTest
 	}
 
 	@Test
+	public void ResumeAfterARestartKeepsTheSavedDifficulty()
+	{
+		Start();
+		Tap(240, 270);
+		Tap(150, 35);
+		Tap(60, 130);
+		Key(KeyEvent.KEYCODE_BACK);
+		Close();
+		Start();
+		Tap(240, 385);
+		assertEquals(1, m_level.mRocket.m_nExtraSpeed);
+	}
+
+	@Test
 	public void KeysAndTheTrackballSteerTheRocketAndLaunchTheBall()
 	{
 		Start();

@@ -1901,7 +1901,7 @@ class MeteorLevel
     		FileOutputStream is;
     		DataOutputStream istream;
     		try {
-				is = m_context.openFileOutput( "mdposition.txt", Context.MODE_WORLD_READABLE );
+				is = m_context.openFileOutput( "mdposition.txt", Context.MODE_PRIVATE );
 				istream = new DataOutputStream( is );
 				int ballType = USUAL_BALL;
 				if(m_pBalls != null) {

@@ -247,7 +247,7 @@ class CBall {
             // hit to wall
             _bHit = true;
             // snap to wall
-            if ((m_fDirY <= 0.06) && (m_fDirY >= 0.06)) {
+            if ((m_fDirY <= 0.06) && (m_fDirY >= -0.06)) {
                 Step(_Rocket.GetScreenH() - CMainRocket.ROCKET_MAIN_H - m_uiScreenY, _Rocket.GetScreenW(), _Rocket.GetScreenH());
                 // reflect Y
                 ReflectYDir();

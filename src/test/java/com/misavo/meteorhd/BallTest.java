@@ -65,6 +65,11 @@ public class BallTest extends GameTest
 		assertTrue(right.IsRocketHit(rocket, false));
 		assertTrue(right.m_fDirX > 0 && right.m_fDirY < 0);
 		assertFalse(Ball(400, 640, 0, 1).IsRocketHit(rocket, false));
+		// nearly level, up against the cover's edge: it turns down where it touched
+		CBall level = Ball(rocket.m_iCX, rocket.GetScreenH() - CMainRocket.ROCKET_MAIN_H, 1, -0.02f);
+		assertTrue(level.IsRocketHit(rocket, true));
+		assertEquals(rocket.m_iCX, level.m_uiScreenX, MeteorLevel.BALL_RADIUS);
+		assertTrue(level.m_fDirY > 0);
 		assertTrue(Sounds().wasResourcePlayed(R.raw.balldevice));
 	}
 

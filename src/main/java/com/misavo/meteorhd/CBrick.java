@@ -982,8 +982,8 @@ class CBrick
                 if( _Shooter.m_ucType != 2 )
                 {
                     // set shooter new states
-                    if( m_uiScreenX <= _Shooter.m_uiX0 &&
-                    _Shooter.m_uiX0 - _Shooter.m_usCurrentWidth <= m_uiScreenX + s_pGameLevel.BRICK_WIDTH)
+                    if( m_uiScreenX <= _Shooter.m_uiX0 + _Shooter.m_usCurrentWidth &&
+                    _Shooter.m_uiX0 <= m_uiScreenX + s_pGameLevel.BRICK_WIDTH)
                     {
                         _Shooter.m_uiX0 = 1000;
                     }

@@ -144,6 +144,21 @@ public class BrickTest extends GameTest
 	}
 
 	@Test
+	public void AShotSpendsTheSideThatHitTheBrick() throws Exception
+	{
+		Position(new int[][] {{100, 100, CBrick.Usual, 0}}, NO_ROBOTS);
+		CShooter shot = new CShooter();
+		shot.Load(new GLSprite[] {new GLSprite(0, 0, 8, 18), null, null});
+		shot.iSound = m_level.iSound;
+		shot.SetShooter(CShooter.SHOOTER_BULLET);
+		// the left shot starts left of the brick and overlaps its edge
+		shot.SetPos(95, 300, 110);
+		assertTrue(m_level.m_pBricks[0].CheckHit(shot));
+		assertEquals(CShooter.SHOOTER_EXPIRE, shot.m_uiX0);
+		assertEquals(300, shot.m_uiX1);
+	}
+
+	@Test
 	public void ACaughtBonusActsOnTheRocketOrReturnsItsCodeAndAMissedOneDrops() throws Exception
 	{
 		Position(new int[][] {{222, 590, CBrick.SmallSurprise, 0}, {222, 500, CBrick.MissileSurprise, 0},

@@ -64,7 +64,7 @@ class RenderStats
 
 	public final int overallTimeMillis(int count) 
 	{
-		if (count < 0 || count > m_used)
+		if (count < 0 || count >= m_used)
 		{
 			return 0;
 		}

@@ -114,6 +114,8 @@ public class MenusTest extends GameTest
 	{
 		RenderStats stats = new RenderStats(10);
 		assertEquals(0, stats.overallTimeMillis(1));
+		stats.beginFrame();
+		assertEquals(0, stats.overallTimeMillis(1));
 		for (int i = 0; i < 32; i++)
 		{
 			stats.beginFrame();

@@ -35,8 +35,9 @@ class Windmill extends Thread {
 
 	@Override
 	public void run() {
+		GLThread game = m_game;
 		while (m_running) 
-		  m_game.draw();
+		  game.draw();
 	}
 
 	@Override

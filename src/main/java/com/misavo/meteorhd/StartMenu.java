@@ -173,7 +173,7 @@ class StartMenu {
           nX = (5 + EP_W) * (i%4) + 30 + 5;
         else if(aWidth == 600)
           nX = (5 + EP_W) * (i%4) + 60 + 5;
-        else if(aWidth == 800 || aWidth == 1080)
+        else if(aWidth == 800 || aWidth >= 1080)
           nX = (50 + EP_W) * (i%4) + 90 + 5;
         else
           nX = (5 + EP_W) * (i%4) + 0 + 5;

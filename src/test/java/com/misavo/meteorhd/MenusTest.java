@@ -62,6 +62,9 @@ public class MenusTest extends GameTest
 		assertEquals(GLThread.CMD_EP1, menu.ProcessUI(GLThread.WM_LBUTTONUP, 60, 130));
 		assertEquals(GLThread.CMD_EP1 + 11, menu.ProcessUI(GLThread.WM_LBUTTONUP, 400, 450));
 		assertEquals(-1, menu.ProcessUI(GLThread.WM_LBUTTONUP, 400, 700));
+		// wider than 1080, the tiles take the wide spacing of the title and Back
+		menu.init(1200);
+		assertEquals(GLThread.CMD_EP1 + 1, menu.ProcessUI(GLThread.WM_LBUTTONUP, 300, 100));
 	}
 
 	@Test

@@ -289,7 +289,7 @@ class GLThread  {
     }
     
     /**
-     * Always re-opens the main menu's choice dialog, even if no game was saved.
+     * Opens the main menu's choice dialog when the saved game has lives left.
      */
     public void LoadSettings()
     {
@@ -297,7 +297,7 @@ class GLThread  {
     	menuOptions.SetSoundVolume(iSettings.m_uiSoundVolume);
     	menuStart.SetGameLevel(iSettings.m_nDifficulty);
         menuScore.SetValues(iSettings.GetBestRecords());
-        ActivateChoiceDlg(true);
+        ActivateChoiceDlg(GetLivesFromPreviousGame() != 0);
     }
     
     /**

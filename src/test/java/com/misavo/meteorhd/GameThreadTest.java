@@ -42,6 +42,11 @@ public class GameThreadTest extends GameTest
 			assertEquals(b[2], m_game.GetCurrentType());
 			Tap(180, 775);
 		}
+		// settings saved with no game in play leave Resume off after a restart
+		Close();
+		Start();
+		Tap(240, 385);
+		assertEquals(GLThread.MAIN_MENU, m_game.GetCurrentType());
 	}
 
 	@Test

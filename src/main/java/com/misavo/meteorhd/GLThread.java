@@ -343,10 +343,9 @@ class GLThread  {
      */
     private void loadSettingsFromFile()
     {
-    	try
+    	try (FileInputStream is = m_context.openFileInput("meteorsettings.txt");
+            DataInputStream ds = new DataInputStream(is))
         {
-            FileInputStream is = m_context.openFileInput("meteorsettings.txt");
-            DataInputStream ds = new DataInputStream(is);
             iSettings.m_uiSoundVolume = ds.readInt();
             iSettings.m_uiMusicVolume = ds.readInt();
             iSettings.m_uiLevel = ds.readInt();
@@ -456,12 +455,11 @@ class GLThread  {
 	
 	public void writeSettingsToFile() {
 		// Save game state...
-		try
+		// MODE_PRIVATE replaces the previous file. If writing fails it may be left short,
+		// which the loader tolerates.
+		try (FileOutputStream os = m_context.openFileOutput("meteorsettings.txt", Context.MODE_PRIVATE);
+            DataOutputStream ds = new DataOutputStream(os))
         {
-            // MODE_PRIVATE replaces the previous file. If writing fails it may be left short,
-            // which the loader tolerates.
-            FileOutputStream os = m_context.openFileOutput("meteorsettings.txt", Context.MODE_PRIVATE);
-            DataOutputStream ds = new DataOutputStream(os);
             // Syncs iSettings before anything is written, so the file reflects the current game.
             SaveState();
             ds.writeInt(iSettings.m_uiSoundVolume);

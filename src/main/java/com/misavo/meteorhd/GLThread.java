@@ -455,11 +455,11 @@ class GLThread  {
 	
 	public void writeSettingsToFile() {
 		// Save game state...
-		// MODE_PRIVATE replaces the previous file. If writing fails it may be left short,
-		// which the loader tolerates.
 		try (FileOutputStream os = m_context.openFileOutput("meteorsettings.txt", Context.MODE_PRIVATE);
             DataOutputStream ds = new DataOutputStream(os))
         {
+            // MODE_PRIVATE replaces the previous file. If writing fails it may be left short,
+            // which the loader tolerates.
             // Syncs iSettings before anything is written, so the file reflects the current game.
             SaveState();
             ds.writeInt(iSettings.m_uiSoundVolume);

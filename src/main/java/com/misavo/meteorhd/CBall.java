@@ -1,8 +1,8 @@
 package com.misavo.meteorhd;
 
 /**
- * Game ball: position, unit direction and a ring of tail points. Type 7 uses a 6-point tail, any
- * other type uses all 12.
+ * Game ball: position, unit direction and a ring of tail points. USUAL_BALL uses a 6-point tail,
+ * any other type uses all 12.
  */
 class CBall {
     public static final int N_MOTION = 20;
@@ -39,7 +39,7 @@ class CBall {
         m_ucLife = _ucLife;
         for (int i = 0; i < FIRE_TAIL_NUM; i++)
             mBallPos[i] = new TPoint();
-        SetBallType(7);
+        SetBallType(MeteorLevel.USUAL_BALL);
     }
 
     public final void Init(int _uiScreenX, int _uiScreenY) {
@@ -61,7 +61,7 @@ class CBall {
         // The tail length changes only while m_uiDieFrame is 0. Once Die has set it, a type change
         // keeps the old length.
         if (m_uiDieFrame == 0) {
-            if (_bt == 7) {
+            if (_bt == MeteorLevel.USUAL_BALL) {
                 m_uiUpper = USUAL_TAIL_NUM;
             } else {
                 // init the extra tail points with the current position
@@ -190,7 +190,7 @@ class CBall {
             mBallPos[i].iX = (int) m_uiScreenX;
             mBallPos[i].iY = (int) m_uiScreenY;
         }
-        if (m_ucBallType == 7)
+        if (m_ucBallType == MeteorLevel.USUAL_BALL)
             m_uiUpper = USUAL_TAIL_NUM;
         else
             m_uiUpper = FIRE_TAIL_NUM;

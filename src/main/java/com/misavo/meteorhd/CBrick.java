@@ -126,11 +126,11 @@ class CBrick
     public MeteorLevel s_pGameLevel;
 
     /**
-     * Ball type 6 destroys the brick outright, and every other ball type does an ordinary hit.
+     * A fire ball destroys the brick outright, and every other ball type does an ordinary hit.
      */
     void UpdateState( CBall _Ball, boolean bVert )
     {
-        if( _Ball.GetBallType() == 6 )
+        if( _Ball.GetBallType() == MeteorLevel.FIRE_BALL )
         {
             _Ball.PlaySound(15);
             Destroy(0);
@@ -1170,15 +1170,15 @@ class CBrick
             _Rocket.SetDelta( s_pGameLevel.METEOR_SLOW_SPEED );
             break;
             case MissileSurprise:
-            return 3;
+            return MeteorLevel.MISSILE;
             case BulletSurprise:
-            return 2;
+            return MeteorLevel.BULLET;
             case SuperMissileSurprise:
-            return 4;
+            return MeteorLevel.SUPER_MISSILE;
             case FireBallSurprise:
-            return 6;
+            return MeteorLevel.FIRE_BALL;
             case PlasmaBallSurprise:
-            return 5;
+            return MeteorLevel.PLASMA_BALL;
             case MagnetSurprise:
             _Rocket.EnableMagnet(true);
             break;
@@ -1186,15 +1186,15 @@ class CBrick
             _Rocket.EnableShield(true);
             break;
             case WallSurprise:
-            return 1;
+            return MeteorLevel.WALL;
             case UsualBallSurprise:
-            return 7;
+            return MeteorLevel.USUAL_BALL;
             case _7Surprise:
-            return 9;
+            return MeteorLevel.SURPRISE7;
             case LifeSurprise:
-            return 0;
+            return MeteorLevel.INCREASE_LIFE;
             case _3Surprise:
-            return 8;
+            return MeteorLevel.SURPRISE3;
             default:
             break;
             }

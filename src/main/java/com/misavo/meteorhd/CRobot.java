@@ -256,18 +256,18 @@ class CRobot {
     boolean CheckHit(CBall ball) {
         if (IsIntersection(ball)) {
             // Sound 15 marks a hit that will finish the robot.
-            if (ball.GetBallType() == 6 && m_ucLife <= 2
-                    || (ball.GetBallType() == 7 && m_ucLife == 1))
+            if (ball.GetBallType() == MeteorLevel.FIRE_BALL && m_ucLife <= 2
+                    || (ball.GetBallType() == MeteorLevel.USUAL_BALL && m_ucLife == 1))
                 ball.PlaySound(15);
             else
                 ball.PlaySound(7);
 
-            // Type 6 takes one extra life on top of the DecreaseLife below.
-            if (ball.GetBallType() == 6)
+            // A fire ball takes one extra life on top of the DecreaseLife below.
+            if (ball.GetBallType() == MeteorLevel.FIRE_BALL)
                 m_ucLife--;
-            else if (ball.GetBallType() == 5) {
+            else if (ball.GetBallType() == MeteorLevel.PLASMA_BALL) {
                 ball.PlaySound(15);
-                // Type 5 destroys the robot outright and does not bounce.
+                // A plasma ball destroys the robot outright and does not bounce.
                 m_ucLife = 1;
                 this.DecreaseLife();
                 return true;

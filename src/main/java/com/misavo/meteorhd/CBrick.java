@@ -956,7 +956,7 @@ class CBrick
     }
 
     /**
-     * A shot pair at X0 and X1, each m_usCurrentWidth wide; 1000 marks a shot as spent.
+     * A shot pair at X0 and X1, each m_usCurrentWidth wide; SHOOTER_EXPIRE marks a shot as spent.
      */
     public boolean CheckHit(CShooter _Shooter)
     {
@@ -969,29 +969,28 @@ class CBrick
                 _Shooter.m_uiY >= m_uiScreenY )
             {
 				// check first shooter type
-                if( _Shooter.m_ucType != 0 )
+                if( _Shooter.m_ucType != CShooter.SHOOTER_BULLET )
                 {
-                    // A non-zero shot type destroys the brick outright instead of doing an
-                    // ordinary hit.
+                    // A missile destroys the brick outright instead of doing an ordinary hit.
                     _Shooter.PlaySound(15);
                     Destroy( 0 );
                 }
                 else
                 BasicUpdate( true, _Shooter.iSound );
-                // Type 2 shots go on through bricks and are never spent.
-                if( _Shooter.m_ucType != 2 )
+                // Super missiles go on through bricks and are never spent.
+                if( _Shooter.m_ucType != CShooter.SHOOTER_SUPER_MISSILE )
                 {
                     // set shooter new states
                     if( m_uiScreenX <= _Shooter.m_uiX0 + _Shooter.m_usCurrentWidth &&
                     _Shooter.m_uiX0 <= m_uiScreenX + s_pGameLevel.BRICK_WIDTH)
                     {
-                        _Shooter.m_uiX0 = 1000;
+                        _Shooter.m_uiX0 = CShooter.SHOOTER_EXPIRE;
                     }
                     else
-                        _Shooter.m_uiX1 = 1000;
+                        _Shooter.m_uiX1 = CShooter.SHOOTER_EXPIRE;
                 }
                 // Once both shots are spent the shooter stops being processed.
-                if( _Shooter.m_ucType != 2 && _Shooter.m_uiX1 >= 1000 && _Shooter.m_uiX0 >= 1000 )
+                if( _Shooter.m_ucType != CShooter.SHOOTER_SUPER_MISSILE && _Shooter.m_uiX1 >= CShooter.SHOOTER_EXPIRE && _Shooter.m_uiX0 >= CShooter.SHOOTER_EXPIRE )
                     _Shooter.SetProcessed(false);
                 return true;
             }

@@ -93,7 +93,7 @@ class CMainRocket {
 	public CMainRocket( ) {
 		m_pRocket	= m_sprRocket;
 		m_pTop	= m_sprStandard;
-		m_ucShooterType = 3;	// so we don't shoot right away
+		m_ucShooterType = CShooter.SHOOTER_NONE;	// so we don't shoot right away
 		m_nSpeed = 5;
 		m_bMoveToFinger = false;
 	} 
@@ -394,14 +394,14 @@ class CMainRocket {
 	public final void SetShooter(int iType ) {
 		switch( iType )
 		{
-		case 0:
+		case CShooter.SHOOTER_BULLET:
 			m_pRocket = m_sprBulletRocket;
 			break;
-		case 1:
+		case CShooter.SHOOTER_MISSILE:
 			m_pRocket = m_sprMissileRocket;
 			break;
 
-		case 2:
+		case CShooter.SHOOTER_SUPER_MISSILE:
 			m_pRocket = m_sprSMissileRocket;
 			break;
 		default:
@@ -436,8 +436,8 @@ class CMainRocket {
 
 	
 	public final boolean IsShootingEnabled() {
-		// Type 3 means no weapon, which the constructor and ResetBonuses both set.
-		return m_ucShooterType != 3;
+		// The constructor and ResetBonuses both set no weapon.
+		return m_ucShooterType != CShooter.SHOOTER_NONE;
 	}
 
 	
@@ -450,7 +450,7 @@ class CMainRocket {
 		m_usStepUp = 0;	// rocket goes back to the ground
 		m_ucRocketExplode = 0;
 		m_pRocket = m_sprRocket;
-		m_ucShooterType = 3;
+		m_ucShooterType = CShooter.SHOOTER_NONE;
 	}
 	
 	public final void Step( int iDelta ) {

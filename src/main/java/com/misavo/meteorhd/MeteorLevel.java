@@ -1255,15 +1255,15 @@ class MeteorLevel
 								iSound.Play(34);
 								break;
 							case BULLET:
-								SetShooter(0);
+								SetShooter(CShooter.SHOOTER_BULLET);
 								iSound.Play(11);
 								break;
 							case MISSILE:
-								SetShooter(1);
+								SetShooter(CShooter.SHOOTER_MISSILE);
 								iSound.Play(24);
 								break;
 							case SUPER_MISSILE:
-								SetShooter(2);
+								SetShooter(CShooter.SHOOTER_SUPER_MISSILE);
 								iSound.Play(32);
 								break;
 							case PLASMA_BALL:
@@ -1548,7 +1548,7 @@ class MeteorLevel
 					if(( m_pBricks[k].IsProcessed() || m_pBricks[k].Is2Explode() )
 							 && m_pBricks[k].CheckHit(mShooters[i]) ) {
 						if( m_pBricks[k].IsProcessed() == false ) UpdateNeighborBricks(k);
-						if( mShooters[i].GetType() == 1) { // Missile destroys the bricks around it
+						if( mShooters[i].GetType() == CShooter.SHOOTER_MISSILE) { // Missile destroys the bricks around it
 							for( int j = 0; j < m_uiNumBricks; j++)
 							{
 								if(	m_pBricks[j].IsProcessed() == false ) continue;

@@ -55,7 +55,7 @@ class CRobot {
     }
 
     public final boolean IsShootingEnabled() {
-        return m_ucMissileType != CShooter.SHOOTER_BULLET;
+        return m_ucMissileType != CEnemyShooter.ENEMY_MISSILE_NONE;
     }
 
     /**

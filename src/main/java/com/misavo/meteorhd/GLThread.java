@@ -536,27 +536,27 @@ class GLThread  {
 	{
 		
 		int bCorrect = 1;
-		if (iRet ==  1)
+		if (iRet == CMD_OPTIONS)
 		{
 			SetCurrentType(OPTIONS_MENU);
 		}
-		else if (iRet ==  0)
+		else if (iRet == CMD_START_GAME)
 		{
 			//Making a dialog
 			ActivateChoiceDlg(false);
 			SetCurrentType(START_MENU);
 		}
-		else if (iRet == 9)
+		else if (iRet == CMD_LOAD_SAVED)
 		{
 			LoadSavedGame();
 			SetCurrentType(GAME_LEVEL);
 			bCorrect = 0;
 		}
-		else if (iRet == 2)
+		else if (iRet == CMD_SCORE)
 		{
 			 SetCurrentType(SCORE_MENU);
 		}
-		else if (iRet == 3)
+		else if (iRet == CMD_HELP)
 		{
 			 SetCurrentType(HELP_MENU);
 		}
@@ -576,11 +576,11 @@ class GLThread  {
 		ActivateChoiceDlg(false);
 		switch (menuStart.GetGameLevel())
 		{
-		case 0:
+		case StartMenu.GAME_EASY:
 			
 			gameLevel.SetExtraSpeed(0);
 			break;
-		case 1:
+		case StartMenu.GAME_NORMAL:
 			
 			gameLevel.SetExtraSpeed(1);
 			break;
@@ -618,21 +618,21 @@ class GLThread  {
 	}
 	
 	/**
-	 * Only codes of 10 (CMD_EP1) and above start an episode. Difficulty 0, 1 and other give 18, 14
+	 * Only codes of CMD_EP1 and above start an episode. Difficulty 0, 1 and other give 18, 14
 	 * and 10 lives and extra speed 0, 1 and 2.
 	 */
 	public int LoadGameEpisode(int iRet)
 	{
 		int bCorrect = 1;
-		if (iRet >= 10)
+		if (iRet >= CMD_EP1)
 		{
 			switch (menuStart.GetGameLevel())
 			{
-			case 0:
+			case StartMenu.GAME_EASY:
 				gameLevel.SetInitialBallLife(18);
 				gameLevel.SetExtraSpeed(0);
 				break;
-			case 1:
+			case StartMenu.GAME_NORMAL:
 				gameLevel.SetInitialBallLife(14);
 				gameLevel.SetExtraSpeed(1);
 				break;

@@ -365,28 +365,28 @@ class MainMenu
 		    	// m_nButtonDown is a draw slot (0 start, 1 resume, 2 options, 3 help, 4 score),
 		    	// not the command code returned on release.
 		    	m_nButtonDown = 0;
-		    	m_nCurrentCmd = 0;
+		    	m_nCurrentCmd = GLThread.CMD_START_GAME;
 		    }
 
 			if( (nX >= BTN_OPTIONS_X) && (nX <= (BTN_OPTIONS_X + BTN_WIDTH)) &&
 					(nY >= BTN_OPTIONS_Y) && (nY <= (BTN_OPTIONS_Y + BTN_HEIGHT)) )			
 		    {
 		    	m_nButtonDown = 2;
-		    	m_nCurrentCmd = 1;
+		    	m_nCurrentCmd = GLThread.CMD_OPTIONS;
 		    }				
 
 			if( (nX >= BTN_SCORE_X) && (nX <= (BTN_SCORE_X + BTN_WIDTH)) &&
 					(nY >= BTN_SCORE_Y) && (nY <= (BTN_SCORE_Y + BTN_HEIGHT)) )			
 		    {
 		    	m_nButtonDown = 4;
-		    	m_nCurrentCmd = 2;
+		    	m_nCurrentCmd = GLThread.CMD_SCORE;
 		    }			
 
 			if( (nX >= BTN_HELP_X) && (nX <= (BTN_HELP_X + BTN_WIDTH)) &&
 					(nY >= BTN_HELP_Y) && (nY <= (BTN_HELP_Y + BTN_HEIGHT)) )			
 		    {
 		    	m_nButtonDown = 3;
-		    	m_nCurrentCmd = 3;
+		    	m_nCurrentCmd = GLThread.CMD_HELP;
 		    }			
 
 			// Resume is hit-tested only while the choice dialog flag is set, though draw always
@@ -395,7 +395,7 @@ class MainMenu
 					(nY >= BTN_RESUME_Y) && (nY <= (BTN_RESUME_Y + BTN_HEIGHT)) )			
 		    {
 		    	m_nButtonDown = 1;
-		    	m_nCurrentCmd = 9;
+		    	m_nCurrentCmd = GLThread.CMD_LOAD_SAVED;
 		    }			
 		}
 		else if (nMsg == 1)

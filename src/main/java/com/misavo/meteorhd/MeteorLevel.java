@@ -1730,10 +1730,10 @@ class MeteorLevel
     					iSound.Play(18);
     				}
     			}
-    			// After a lost game the container switches back to type 0 instead of loading the
-    			// next level.
+    			// After a lost game the container switches back to the main menu instead of
+    			// loading the next level.
     			if(m_bLostLife) {
-                   	m_pMeteorContainer.SetCurrentType(0);
+                   	m_pMeteorContainer.SetCurrentType(GLThread.MAIN_MENU);
                    	m_nFadeLevel = FADE_LEVEL + 10;
 				} else {
     				m_nFadeLevel = FADE_LEVEL + 10;
@@ -1743,11 +1743,11 @@ class MeteorLevel
     					m_pBalls.InitBallOnRocket(mRocket);
     				}
     				if(m_nMission > 2) {
-                        m_pMeteorContainer.SetCurrentType(0);
+                        m_pMeteorContainer.SetCurrentType(GLThread.MAIN_MENU);
     				}
-					// Only when the container is in type 5 does play continue directly: settings
+					// Only when the container is in GAME_LEVEL does play continue directly: settings
 					// are written, the level file is read and the game restarts without reset.
-					if(m_pMeteorContainer.GetCurrentType() == 5) {
+					if(m_pMeteorContainer.GetCurrentType() == GLThread.GAME_LEVEL) {
     					StopGame(false);
                         m_pMeteorContainer.writeSettingsToFile();
     					LoadLevelL(0);

@@ -218,15 +218,15 @@ class StartMenu {
   }
 
   /**
-   * With nMsg 1, a tap on a tile returns 10 plus its index (10..21). With nMsg 0, the difficulty
-   * updates and -1 is returned. Every other case returns -1.
+   * With nMsg 1, a tap on a tile returns CMD_EP1 plus its index (10..21). With nMsg 0, the
+   * difficulty updates and -1 is returned. Every other case returns -1.
    */
   int ProcessUI(int nMsg, int nX, int nY) {
     if (nMsg == 1) {
       for(int i=0; i!=12; i++)
         if( m_rgnEpisodes[i].IsHit(nX, nY) ) {
           m_ucGameEpisode = i;
-          return 10 + m_ucGameEpisode;
+          return GLThread.CMD_EP1 + m_ucGameEpisode;
         }
     }
     // Check difficulty buttons

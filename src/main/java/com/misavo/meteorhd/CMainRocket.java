@@ -2,6 +2,7 @@ package com.misavo.meteorhd;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 
 class CMainRocket {
 
@@ -500,22 +501,22 @@ class CMainRocket {
 	
 	public final void ProcessKeyInput( int uiMsg, int uiKeyCode ) {
 	
-		// Message 2 is a key release and 3 is a key press. Repeated presses while the key is held
-		// are ignored, so the speed is fixed at the first press.
-		if (uiMsg == 2) 
+		// Repeated presses while the key is held are ignored, so the speed is fixed at the first
+		// press.
+		if (uiMsg == GLThread.WM_KEYUP) 
 		{
 			m_bKeyDown	 = false;
 		} 
-		else if(uiMsg == 3 && !m_bKeyDown ) 
+		else if(uiMsg == GLThread.WM_KEYDOWN && !m_bKeyDown ) 
 		{
 			m_bKeyDown = true;
 			// assign speed
-			if( uiKeyCode == 22 )
+			if( uiKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT )
 			{
 				// Example: extra speed 1 with ROCKET_MOVEMENT 6 gives 12 pixels per frame.
 				m_fDelta = (m_nExtraSpeed + 1) * ROCKET_MOVEMENT;
 			}
-			else if( uiKeyCode == 21 )
+			else if( uiKeyCode == KeyEvent.KEYCODE_DPAD_LEFT )
 				m_fDelta = -(m_nExtraSpeed + 1) * ROCKET_MOVEMENT;
 			
 			m_fOrigDelta = m_fDelta;

@@ -357,7 +357,7 @@ class MainMenu
 	 */
 	public int ProcessUI(int nMsg, int nX, int nY)
 	{		
-		if (nMsg == 0)
+		if (nMsg == GLThread.WM_LBUTTONDOWN)
 		{
 			if( (nX >= BTN_START_X) && (nX <= (BTN_START_X + BTN_WIDTH)) &&
 					(nY >= BTN_START_Y) && (nY <= (BTN_START_Y + BTN_HEIGHT)) )			
@@ -398,7 +398,7 @@ class MainMenu
 		    	m_nCurrentCmd = GLThread.CMD_LOAD_SAVED;
 		    }			
 		}
-		else if (nMsg == 1)
+		else if (nMsg == GLThread.WM_LBUTTONUP)
 		{
 			m_nButtonDown = -1;
 			

@@ -2192,7 +2192,7 @@ class MeteorLevel
 	            	return 1;
 	    		}
 			}
-			if(!IsRunning() && (nMsg == 0)) {
+			if(!IsRunning() && (nMsg == GLThread.WM_LBUTTONDOWN)) {
 				if(m_rgnContinue.IsHit(nX, nY)) {
 					m_nPauseBtn = 0;
 					return 1;
@@ -2202,7 +2202,7 @@ class MeteorLevel
 					return 1;
 				}
 			}
-			if(!IsRunning() && (nMsg == 1) && (m_nPauseBtn != -1)) {
+			if(!IsRunning() && (nMsg == GLThread.WM_LBUTTONUP) && (m_nPauseBtn != -1)) {
 				if(m_rgnContinue.IsHit(nX, nY)) {
 					m_nPauseBtn = -1;
                     m_pMeteorContainer.PauseResumeGame();

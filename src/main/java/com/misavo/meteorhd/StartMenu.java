@@ -222,7 +222,7 @@ class StartMenu {
    * difficulty updates and -1 is returned. Every other case returns -1.
    */
   int ProcessUI(int nMsg, int nX, int nY) {
-    if (nMsg == 1) {
+    if (nMsg == GLThread.WM_LBUTTONUP) {
       for(int i=0; i!=12; i++)
         if( m_rgnEpisodes[i].IsHit(nX, nY) ) {
           m_ucGameEpisode = i;
@@ -230,7 +230,7 @@ class StartMenu {
         }
     }
     // Check difficulty buttons
-    if (nMsg == 0) {
+    if (nMsg == GLThread.WM_LBUTTONDOWN) {
       for(int i=0; i!=3; i++)
         if( m_rgnDifficulty[i].IsHit(nX, nY) ) {
           if (i != m_ucGameLevel)

@@ -23,14 +23,14 @@ class CRobot {
 
     float[] m_pCoords;
 
-    float m_fInvSteps = 1 / 160f;
+    float m_fInvSteps = 1f / N_STEPS;
 
     int m_uiCurrentPoint = 0;
     /**
      * Starting at N_STEPS makes the first StepPos compute the deltas at once, so the robot starts
      * at point 1, or point 0 when there is one point.
      */
-    int m_uiCurrentStep = 160;
+    int m_uiCurrentStep = N_STEPS;
     int m_uiFrame;
     int m_ucType;
     int m_ucMissileType;
@@ -108,11 +108,11 @@ class CRobot {
     }
 
     /**
-     * Stays true while alive, or until the explosion timer reaches exactly 45. Draw advances the
-     * timer one per call.
+     * Stays true while alive, or until the explosion timer reaches exactly ROBOT_EXPLODE. Draw
+     * advances the timer one per call.
      */
     public final boolean IsProcessed() {
-        return m_ucLife != 0 || m_ucExplodeTime != 45;
+        return m_ucLife != 0 || m_ucExplodeTime != MeteorLevel.ROBOT_EXPLODE;
     }
 
     public final  boolean IsProcessedEx() {

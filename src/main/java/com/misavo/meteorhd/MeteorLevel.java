@@ -129,9 +129,9 @@ class MeteorLevel
 		private int[] m_szMissionFiles = new int[3];
 
 		/**
-		 * 24 means no robot appear sequence is pending.
+		 * ROBOTAPPEAR means no robot appear sequence is pending.
 		 */
-		private int m_ucRobotAppear = 24;
+		private int m_ucRobotAppear = ROBOTAPPEAR;
 
 		private int m_nPauseBtn = -1;
 		private int m_nShoot = 0;
@@ -379,7 +379,7 @@ class MeteorLevel
 				}
 				ResetBonus();
 				ResetShooters();
-				m_ucRobotAppear = 24;
+				m_ucRobotAppear = ROBOTAPPEAR;
 				m_uiBrotherCount = 0;
 				m_uiNumRobots = 0;
 				m_uiNumBricks = 0;
@@ -458,10 +458,10 @@ class MeteorLevel
 	    		m_uiNumRobots = istream.readShort();
 
 	    		m_pRobots = null;
-	    		// With no robots the appear counter starts finished at 24. Otherwise it starts at
-	    		// 0 and MoveBricks runs the appear sequence.
+	    		// With no robots the appear counter starts finished at ROBOTAPPEAR. Otherwise it
+	    		// starts at 0 and MoveBricks runs the appear sequence.
 	    		if(m_uiNumRobots == 0) {
-	    			m_ucRobotAppear = 24;
+	    			m_ucRobotAppear = ROBOTAPPEAR;
 	    			istream.close();
 	    		} else {
 	    			m_ucRobotAppear = 0;
@@ -1114,15 +1114,15 @@ class MeteorLevel
 				m_pBricks[i].Move();
 			}
 			
-	    	// m_ucRobotAppear counts 0 to 24. A sound plays at 0, the head ball goes onto the
-	    	// rocket at 24, and 24 means no appear sequence is running.
-	    	if( m_ucRobotAppear != 24 ) // if it's not ready - do processing
+	    	// m_ucRobotAppear counts 0 to ROBOTAPPEAR. A sound plays at 0, the head ball goes onto
+	    	// the rocket at ROBOTAPPEAR, and ROBOTAPPEAR means no appear sequence is running.
+	    	if( m_ucRobotAppear != ROBOTAPPEAR ) // if it's not ready - do processing
 	    	{
 	    		if( m_ucRobotAppear == 0 ) {
 	    			iSound.Play(26);
 	    		}
 	    		m_ucRobotAppear++;
-	    		if( m_ucRobotAppear == 24 ) {
+	    		if( m_ucRobotAppear == ROBOTAPPEAR ) {
 	    			m_pBalls.InitBallOnRocket(mRocket);
 	    		}
 	    	}
@@ -1455,7 +1455,7 @@ class MeteorLevel
 	    	
 			// While robots are appearing and no fade runs, only their appear frames and the
 			// controls are drawn; balls, robots and the rocket stay hidden.
-			if( m_ucRobotAppear != 24 && m_nFadeLevel >= FADE_LEVEL) // draw Robots' appear
+			if( m_ucRobotAppear != ROBOTAPPEAR && m_nFadeLevel >= FADE_LEVEL) // draw Robots' appear
 	    	{
 				int j = m_RobotAppear[0].GetMulti( m_ucRobotAppear );
 				for(i = 0; i < m_uiNumRobots; i++)
@@ -1810,7 +1810,7 @@ class MeteorLevel
 				}
 				ResetBonus();
 				ResetShooters();
-				m_ucRobotAppear = 24;
+				m_ucRobotAppear = ROBOTAPPEAR;
 				m_uiBrotherCount = 0;
 				m_uiNumRobots = 0;
 				m_uiNumBricks = 0;
@@ -1851,7 +1851,7 @@ class MeteorLevel
 
 	    		m_pRobots = null;
 	    		if(m_uiNumRobots == 0) {
-	    			m_ucRobotAppear = 24;
+	    			m_ucRobotAppear = ROBOTAPPEAR;
 	    			istream.close();
 	    			is.close();
 	    		} else {

@@ -427,7 +427,7 @@ class CBrick
         else if( m_ucType == Bomb && m_ucBombExplode != 0 )
         {
 		// need to draw explosive
-            if( m_ucBombExplode > 45 )
+            if( m_ucBombExplode > MeteorLevel.ROBOT_EXPLODE )
             // just draw simple image
             {
                 pBrickSprites.SetPos((int)m_uiScreenX, (int)m_uiScreenY);
@@ -435,10 +435,10 @@ class CBrick
             }
             else
             {
-                if( m_ucBombExplode == 45 )
+                if( m_ucBombExplode == MeteorLevel.ROBOT_EXPLODE )
                 {   // strike neighbors
-                    // m_bExploded is shared by the level, so several bombs reaching 45 play the
-                    // sound once until something clears the flag.
+                    // m_bExploded is shared by the level, so several bombs reaching ROBOT_EXPLODE
+                    // play the sound once until something clears the flag.
                     if( !gameLevel.m_bExploded )
                     {
                         gameLevel.iSound.Play(15);
@@ -448,8 +448,8 @@ class CBrick
                 }
 
                 // The frame index comes from m_RobotExplode[0].GetMulti using the ticks elapsed
-                // since 45.
-                int iIndex = gameLevel.m_RobotExplode[0].GetMulti( 45 - m_ucBombExplode );
+                // since ROBOT_EXPLODE.
+                int iIndex = gameLevel.m_RobotExplode[0].GetMulti( MeteorLevel.ROBOT_EXPLODE - m_ucBombExplode );
                 gameLevel.m_RobotExplode[iIndex].SetPos( m_uiScreenX + s_pGameLevel.BRICK_WIDTH / 2 - gameLevel.m_RobotExplode[iIndex].GetHeight2(),
                     m_uiScreenY + s_pGameLevel.BRICK_HEIGHT / 2 - gameLevel.m_RobotExplode[iIndex].GetWidth2() );
                 gameLevel.m_RobotExplode[iIndex].draw(gl, bmp);
@@ -460,11 +460,11 @@ class CBrick
 
     /**
      * Runs one explosion frame with no type or countdown checks. Unlike draw, it also calls
-     * UpdateNeighborBricks at 45.
+     * UpdateNeighborBricks at ROBOT_EXPLODE.
      */
     public void DrawEx(MeteorLevel gameLevel, Canvas gl, Bitmap bmp)
     {
-        if( m_ucBombExplode == 45)
+        if( m_ucBombExplode == MeteorLevel.ROBOT_EXPLODE)
         {   // strike neighbors
             if( !gameLevel.m_bExploded )
             {
@@ -475,7 +475,7 @@ class CBrick
             gameLevel.DestroyNeighboringBricks( (int)m_uiScreenX, (int)m_uiScreenY );
         }
 
-        int iIndex = gameLevel.m_RobotExplode[0].GetMulti( 45 - m_ucBombExplode );
+        int iIndex = gameLevel.m_RobotExplode[0].GetMulti( MeteorLevel.ROBOT_EXPLODE - m_ucBombExplode );
         gameLevel.m_RobotExplode[iIndex].SetPos( m_uiScreenX + s_pGameLevel.BRICK_WIDTH / 2 - gameLevel.m_RobotExplode[iIndex].GetHeight2(),
             m_uiScreenY + s_pGameLevel.BRICK_HEIGHT / 2 - gameLevel.m_RobotExplode[iIndex].GetWidth2() );
         gameLevel.m_RobotExplode[iIndex].draw(gl, bmp);
@@ -1036,14 +1036,15 @@ class CBrick
     }
 
     /**
-     * ucFrame * 8 delays the countdown; for a bomb, ucFrame 2 gives 16 + 45 = 61. Above 45 the
-     * brick image stays, at exactly 45 neighbours are struck, and 45..1 plays the explosion.
+     * ucFrame * 8 delays the countdown; for a bomb, ucFrame 2 gives 16 + ROBOT_EXPLODE (45) = 61.
+     * Above ROBOT_EXPLODE the brick image stays, at exactly ROBOT_EXPLODE neighbours are struck,
+     * and ROBOT_EXPLODE..1 plays the explosion.
      */
     public final void Destroy(int ucFrame)
     {
         m_ucBombExplode = (short)(ucFrame << 3);
         if( IsBomb() )
-            m_ucBombExplode += 45;
+            m_ucBombExplode += MeteorLevel.ROBOT_EXPLODE;
         m_ucLife = 0;
 	
         if( m_ucType == Usual || m_ucType == Surprise )
@@ -1061,12 +1062,12 @@ class CBrick
     }
 
     /**
-     * True during the animated part of the countdown, 45..1.
+     * True during the animated part of the countdown, ROBOT_EXPLODE..1.
      */
     public final boolean IsExplosion()
     {
         return( IsBomb() &&
-            m_ucBombExplode <= 45 && m_ucBombExplode > 0 );
+            m_ucBombExplode <= MeteorLevel.ROBOT_EXPLODE && m_ucBombExplode > 0 );
     }
 
     /**
@@ -1075,7 +1076,7 @@ class CBrick
     public final boolean Is2Explode()
     {
         return( IsBomb() &&
-            m_ucBombExplode > 45);
+            m_ucBombExplode > MeteorLevel.ROBOT_EXPLODE);
     }
 
     /**

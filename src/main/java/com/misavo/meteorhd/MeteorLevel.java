@@ -447,8 +447,8 @@ class MeteorLevel
 	    			ucColor = istream.readByte();
 	    			m_pBricks[i].Init(fX, fY, fDeltaX, ucTypeBrick, ucColor, fX1, fY1);
 	    			m_pBricks[i].SetOwnBonus(this);
-	    			// Type 24 bricks are tallied in m_uiBrotherCount.
-	    			if( ucTypeBrick == 24 ) {
+	    			// Brother bricks are tallied in m_uiBrotherCount.
+	    			if( ucTypeBrick == CBrick.Brother ) {
 	    				m_uiBrotherCount++;
 	    			}
 	    		}
@@ -1108,7 +1108,7 @@ class MeteorLevel
 		private final void MoveBricks()
 		{
 			for(int i = 0; i < m_uiNumBricks; i++) {
-				if(m_pBricks[i].m_ucType == 19) {
+				if(m_pBricks[i].m_ucType == CBrick.Animated) {
 					m_pBricks[i].AnimateBrick();
 				}
 				m_pBricks[i].Move();
@@ -1837,9 +1837,9 @@ class MeteorLevel
 	    			m_pBricks[i].Init(fX, fY, fDeltaX, ucTypeBrick, ucColor, fX1, fY1);
 	    			m_pBricks[i].SetOwnBonus(this);
 	    			m_pBricks[i].m_ucLife = istream.readByte();
-	    			// Unlike a fresh level, a brick of type 24 counts toward m_uiBrotherCount only
+	    			// Unlike a fresh level, a brother brick counts toward m_uiBrotherCount only
 	    			// when its saved life is 2.
-	    			if( ucTypeBrick == 24 && m_pBricks[i].m_ucLife == 2) {
+	    			if( ucTypeBrick == CBrick.Brother && m_pBricks[i].m_ucLife == 2) {
 	    				m_uiBrotherCount++;
 	    			}
 	    			m_pBricks[i].m_ucDrawType = istream.readByte();
@@ -1919,10 +1919,10 @@ class MeteorLevel
 	    			istream.writeFloat( m_pBricks[i].m_fDeltaX );
 	    			istream.writeByte( m_pBricks[i].m_ucType );
 	    			byte ucColor = 0;
-	    			// The color byte is only derived for type 18 bricks, as draw type minus 6, so
-	    			// draw type 9 gives 3. Every other type writes 0.
-	    			if(m_pBricks[i].m_ucType == 18) {
-	    				ucColor = (byte) (m_pBricks[i].m_ucDrawType - 6);
+	    			// The color byte is only derived for Usual bricks, as draw type minus Usual0,
+	    			// so draw type 9 gives 3. Every other type writes 0.
+	    			if(m_pBricks[i].m_ucType == CBrick.Usual) {
+	    				ucColor = (byte) (m_pBricks[i].m_ucDrawType - CBrick.Usual0);
 	    			}
 	    			istream.writeByte( ucColor );
 	    			istream.writeByte(  m_pBricks[i].m_ucLife );

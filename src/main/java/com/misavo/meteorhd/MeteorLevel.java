@@ -157,8 +157,8 @@ class MeteorLevel
 		private GLSprite sprRobotLife = new GLSprite(0, 0, 6, 6, 28, 158, 256);
 		private GLSprite m_EnemyBomb = null;
 		private GLSprite[] m_ShooterImages = new GLSprite[3];
-		public GLSprite[] m_RobotImages = new GLSprite[8];
-		private CEnemyShooter[] gEnemyBombs = new CEnemyShooter[1];
+		public GLSprite[] m_RobotImages = new GLSprite[MAX_ROBOT_IMG];
+		private CEnemyShooter[] gEnemyBombs = new CEnemyShooter[NUM_BOMBS];
 		private final float[] fcos3 = {1.0f, -0.5f, -0.5f};
 		private final float[] fsin3 = {0.0f, 0.866f, -0.866f};
 		private final float[] fcos7 = {1.0f, 0.642f, -0.17f, -0.866f, -0.939f, -0.342f, 0.5f};
@@ -167,10 +167,10 @@ class MeteorLevel
 		public GLSprite[] m_RobotExplode = new GLSprite[15];
 		public GLSprite[] m_Sparkle = new GLSprite[2];
 		public GLSprite[] m_BrickImages = new GLSprite[63];
-		public GLSprite[] m_BonusImages = new GLSprite[16];
+		public GLSprite[] m_BonusImages = new GLSprite[MAX_SURPRISE];
 		public int m_uiBrotherCount = 0;
 		public CMainRocket mRocket = new CMainRocket();
-		private CShooter[] mShooters = new CShooter[9];
+		private CShooter[] mShooters = new CShooter[MAX_SHOOTERS];
 		public boolean m_bExploded = false;
 		private boolean m_bConfirmation = false;
 
@@ -654,10 +654,10 @@ class MeteorLevel
 				m_sprStats[i] = new GLSprite(0, 0, g_nStatWidth[i], 15, nX, 173, 256);
 				nX += g_nStatWidth[i];
 			}
-			for(i = 0; i < 1; i++) {
+			for(i = 0; i < NUM_BOMBS; i++) {
 				gEnemyBombs[i] = new CEnemyShooter();
 			}
-			for(i = 0; i < 9; i++) {
+			for(i = 0; i < MAX_SHOOTERS; i++) {
     			mShooters[i] = new CShooter();
     			mShooters[i].Load(m_ShooterImages);
     			mShooters[i].iSound = iSound;
@@ -673,7 +673,7 @@ class MeteorLevel
 
     		// Maps each of the 21 cells of an atlas column pair to a brick image index. Image
     		// index = nBrickMap[i] + j * 21, so the three pairs fill all 63 entries.
-    		int[] nBrickMap = new int[0x15];
+    		int[] nBrickMap = new int[MAX_DRAW_BRICKS];
     		nBrickMap[0] = 0xA;
     		nBrickMap[1] = 0x12;
      		nBrickMap[2] = 0x13;
@@ -711,7 +711,7 @@ class MeteorLevel
     		}
     		int j;
     		for( j = 0; j < 3; j++ ) {
-	    		for( i = 0; i < 21; i++ ) {
+	    		for( i = 0; i < MAX_DRAW_BRICKS; i++ ) {
 	    			int nX1, nY;
 	    			// Cells 0-17 go down column 2j; cells 18-20 restart at the top of column 2j +
 	    			// 1.
@@ -728,19 +728,19 @@ class MeteorLevel
 		    			}
 	    			}
 	    			if(m_nScreenW == 240) {
-	    				m_BrickImages[nBrickMap[i] + j * 21] = new GLSprite(0, 0, 17, 10, nX1, nY, BRICK_WIDTH, BRICK_WIDTH, BRICK_HEIGHT);
+	    				m_BrickImages[nBrickMap[i] + j * MAX_DRAW_BRICKS] = new GLSprite(0, 0, 17, 10, nX1, nY, BRICK_WIDTH, BRICK_WIDTH, BRICK_HEIGHT);
 		    		} else if(m_nScreenW == 540) {
-	    				m_BrickImages[nBrickMap[i] + j * 21] = new GLSprite(0, 0, 40, 27, nX1, nY, BRICK_WIDTH, BRICK_WIDTH, BRICK_HEIGHT);
+	    				m_BrickImages[nBrickMap[i] + j * MAX_DRAW_BRICKS] = new GLSprite(0, 0, 40, 27, nX1, nY, BRICK_WIDTH, BRICK_WIDTH, BRICK_HEIGHT);
 		    		} else if(m_nScreenW == 600) {
-	    				m_BrickImages[nBrickMap[i] + j * 21] = new GLSprite(0, 0, 44, 24, nX1, nY, 59, 59, 32);
+	    				m_BrickImages[nBrickMap[i] + j * MAX_DRAW_BRICKS] = new GLSprite(0, 0, 44, 24, nX1, nY, 59, 59, 32);
 		    		} else if(m_nScreenW == 1200) {
-	    				m_BrickImages[nBrickMap[i] + j * 21] = new GLSprite(0, 0, 88, 48, nX1, nY, 59, 59, 32);
+	    				m_BrickImages[nBrickMap[i] + j * MAX_DRAW_BRICKS] = new GLSprite(0, 0, 88, 48, nX1, nY, 59, 59, 32);
 		    		} else if(m_nScreenW == 1080) {
-	    				m_BrickImages[nBrickMap[i] + j * 21] = new GLSprite(0, 0, 79, 43, nX1, nY, 59, 59, 32);
+	    				m_BrickImages[nBrickMap[i] + j * MAX_DRAW_BRICKS] = new GLSprite(0, 0, 79, 43, nX1, nY, 59, 59, 32);
 		    		} else if(m_nScreenW == 720) {
-	    				m_BrickImages[nBrickMap[i] + j * 21] = new GLSprite(0, 0, 53, 29, nX1, nY, 59, 59, 32);
+	    				m_BrickImages[nBrickMap[i] + j * MAX_DRAW_BRICKS] = new GLSprite(0, 0, 53, 29, nX1, nY, 59, 59, 32);
 		    		} else {
-	    				m_BrickImages[nBrickMap[i] + j * 21] = new GLSprite(0, 0, BRICK_WIDTH, BRICK_HEIGHT, nX1, nY, 256);
+	    				m_BrickImages[nBrickMap[i] + j * MAX_DRAW_BRICKS] = new GLSprite(0, 0, BRICK_WIDTH, BRICK_HEIGHT, nX1, nY, 256);
 		    		}
 	    		}
     		}
@@ -783,7 +783,7 @@ class MeteorLevel
     			BRICK_HEIGHT_EX = BRICK_HEIGHT + 1;
     	    }
 	        if(m_nScreenW <= 320) {
-				int[] cx = new int[16];
+				int[] cx = new int[MAX_SURPRISE];
 				cx[0] = 18;
 				cx[1] = 21;
 				cx[2] = 16;
@@ -800,7 +800,7 @@ class MeteorLevel
 				cx[13] = 24;
 				cx[14] = 15;
 				cx[15] = 26;
-				int[] cy = new int[16];
+				int[] cy = new int[MAX_SURPRISE];
     			cy[0] = 14;
     			cy[1] = 10;
     			cy[2] = 16;
@@ -817,7 +817,7 @@ class MeteorLevel
     			cy[13] = 13;
     			cy[14] = 14;
     			cy[15] = 14;
-    			int[] nBonusMap = new int[16];
+    			int[] nBonusMap = new int[MAX_SURPRISE];
     			nBonusMap[0] = 0xA;
         		nBonusMap[1] = 0x4;
          		nBonusMap[2] = 0x5;
@@ -837,12 +837,12 @@ class MeteorLevel
         		int nY = 0;
     			// Bonus sprites are stacked in one column at x 138. Each starts where the previous
     			// height ended.
-    			for(i = 0; i < 16; i++) {
+    			for(i = 0; i < MAX_SURPRISE; i++) {
     	    		m_BonusImages[nBonusMap[i]] = new GLSprite(0, 0, cx[i], cy[i], 138, nY, 256);
     	    		nY += cy[i];
     	        }
 	    	} else {
-				int[] cx = new int[16];
+				int[] cx = new int[MAX_SURPRISE];
     			cx[0] = 24;
     			cx[1] = 30;
     			cx[2] = 24;
@@ -859,7 +859,7 @@ class MeteorLevel
     			cx[13] = 27;
     			cx[14] = 24;
     			cx[15] = 29;
-    			int[] cy = new int[16];
+    			int[] cy = new int[MAX_SURPRISE];
     			cy[0] = 18;
     			cy[1] = 13;
     			cy[2] = 24;
@@ -876,7 +876,7 @@ class MeteorLevel
     			cy[13] = 15;
     			cy[14] = 24;
     			cy[15] = 16;
-    			int[] nBonusMap = new int[16];
+    			int[] nBonusMap = new int[MAX_SURPRISE];
     			nBonusMap[0] = 0xA;
         		nBonusMap[1] = 0x4;
          		nBonusMap[2] = 0x5;
@@ -901,7 +901,7 @@ class MeteorLevel
     	    		nY += cy[i];
     	        }
     			nY = 0;
-    			for(i = 12; i < 16; i++) {
+    			for(i = 12; i < MAX_SURPRISE; i++) {
     	    		m_BonusImages[nBonusMap[i]] = new GLSprite(0, 0, cx[i], cy[i], 60, nY, 256);
     	    		nY += cy[i];
     	        }
@@ -1153,7 +1153,7 @@ class MeteorLevel
 				pBall.SetDirEx(fx, fy);
 				// Every tail slot starts at the spawn point so the new ball's tail is not drawn
 				// from stale positions.
-				for(int j = 0; j < 12; j++) {
+				for(int j = 0; j < CBall.FIRE_TAIL_NUM; j++) {
 					pBall.mBallPos[j].iX = (int) pBall.m_uiScreenX;
 					pBall.mBallPos[j].iY = (int) pBall.m_uiScreenY;
 				}
@@ -1337,7 +1337,7 @@ class MeteorLevel
 		}
 		
 		private final void ResetShooters() {
-			for(int i=0; i < 9; i++) {
+			for(int i=0; i < MAX_SHOOTERS; i++) {
 				mShooters[i].Reset();
 			}
 		}
@@ -1472,7 +1472,7 @@ class MeteorLevel
 				}
 				mRocket.draw(gl, this);
 				// draw special shooters
-				for(i = 0; i < 9; i++) 
+				for(i = 0; i < MAX_SHOOTERS; i++) 
 				{		
 					if(mShooters[i].IsProcessed()) {
 						mShooters[i].Draw(gl, m_nTextureElems);
@@ -1480,7 +1480,7 @@ class MeteorLevel
 				}
 	    		
 				if( m_uiNumRobots != 0 ) {
-					for(i = 0; i < 1; i++) 
+					for(i = 0; i < NUM_BOMBS; i++) 
 					{		
 						if(gEnemyBombs[i].IsProcessed()) {
 							m_EnemyBomb.SetPos(gEnemyBombs[i].GetX(), gEnemyBombs[i].GetY());
@@ -1540,7 +1540,7 @@ class MeteorLevel
 		}
 		
 		private final void ProcessRocketShooters() {
-			for( int i = 0; i < 9; i++) {
+			for( int i = 0; i < MAX_SHOOTERS; i++) {
 				if(!mShooters[i].IsProcessed()) continue;
 				mShooters[i].StepY(SHOOTER_SPEED);
 				for(int k=0; k < m_uiNumBricks; k++) 
@@ -1582,7 +1582,7 @@ class MeteorLevel
 
 		private final void ProcessEnemyBombs() {
 			int j;
-			for(j = 0; j < 1; j++) 
+			for(j = 0; j < NUM_BOMBS; j++) 
 			{		
 				if(gEnemyBombs[j].IsProcessed()) {
 					gEnemyBombs[j].StepY(SHOOTER_SPEED, m_nScreenH);
@@ -1660,7 +1660,7 @@ class MeteorLevel
 					if (m_pRobots[i].IsShootingEnabled() ) {
 						if( i == iRobot )
 						{
-							for(j = 0; j < 1; j++) 
+							for(j = 0; j < NUM_BOMBS; j++) 
 							{		
 								if(gEnemyBombs[j].IsProcessed() == false) {
 									gEnemyBombs[j].SetPos((int)m_pRobots[i].m_fX - m_EnemyBomb.GetXSize() / 2,
@@ -1973,7 +1973,7 @@ class MeteorLevel
 	    	for(CBall pBall = m_pBalls; pBall != null; pBall = pBall.m_pNextBall) {
 	    		if(pBall.m_bSnap2Rocket) pBall.HitBallFromRocket();
 	    	}
-			for(int i=0; i < 9; i++) 
+			for(int i=0; i < MAX_SHOOTERS; i++) 
 			{		
 				if( mRocket.IsShootingEnabled() && mShooters[i].IsProcessed() == false)
 				{
@@ -2130,7 +2130,7 @@ class MeteorLevel
 		void StopGame(boolean bNeedUpdate) {
 			m_bRunning = false;
 			if(bNeedUpdate) {
-				for(int i = 0; i < 1; i++) {
+				for(int i = 0; i < NUM_BOMBS; i++) {
 					gEnemyBombs[i].Enable(false);
 				}
 			}

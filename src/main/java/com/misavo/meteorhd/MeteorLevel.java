@@ -519,27 +519,26 @@ class MeteorLevel
 		
 		void InitNeighborBricks()
 		{
-			// Rebuilds the neighbour links of every live brick. Index 0 is left, 1 right, 2 top
-			// and 3 bottom, matching BRICK_LEFT..BRICK_BOTTOM. -1 means no neighbour. A brick's
-			// own index means it lies within a ball radius of that screen edge. Call this only
-			// after every brick is created, because each brick is compared against the whole
-			// array.
+			// Rebuilds the neighbour links of every live brick, indexed by BRICK_LEFT..BRICK_BOTTOM.
+			// -1 means no neighbour. A brick's own index means it lies within a ball radius of that
+			// screen edge. Call this only after every brick is created, because each brick is
+			// compared against the whole array.
 			for( int i = 0; i < m_uiNumBricks; i++)
 			{
 				if( m_pBricks[i].IsProcessed() == false ) continue;
-				m_pBricks[i].m_Neighbors[0] = m_pBricks[i].m_Neighbors[1] = -1;
-				m_pBricks[i].m_Neighbors[2] = m_pBricks[i].m_Neighbors[3] = -1;
+				m_pBricks[i].m_Neighbors[BRICK_LEFT] = m_pBricks[i].m_Neighbors[BRICK_RIGHT] = -1;
+				m_pBricks[i].m_Neighbors[BRICK_TOP] = m_pBricks[i].m_Neighbors[BRICK_BOTTOM] = -1;
 				if( m_pBricks[i].m_uiScreenX < BALL_RADIUS ) {
-					m_pBricks[i].m_Neighbors[0] = i;
+					m_pBricks[i].m_Neighbors[BRICK_LEFT] = i;
 				}
 				if( m_pBricks[i].m_uiScreenX + BRICK_WIDTH >= m_nScreenW - BALL_RADIUS ) {
-					m_pBricks[i].m_Neighbors[1] = i;
+					m_pBricks[i].m_Neighbors[BRICK_RIGHT] = i;
 				}
 				if( m_pBricks[i].m_uiScreenY <= BALL_RADIUS ) {
-					m_pBricks[i].m_Neighbors[2] = i;
+					m_pBricks[i].m_Neighbors[BRICK_TOP] = i;
 				}
 				if( m_pBricks[i].m_uiScreenY + BRICK_HEIGHT >= m_nScreenH - BALL_RADIUS ) {
-					m_pBricks[i].m_Neighbors[3] = i;
+					m_pBricks[i].m_Neighbors[BRICK_BOTTOM] = i;
 				}
 				
 				for( int j = 0; j < m_uiNumBricks; j++)
@@ -553,18 +552,18 @@ class MeteorLevel
 					if( m_pBricks[i].m_uiScreenY == m_pBricks[j].m_uiScreenY )
 					{
 						if( m_pBricks[i].m_uiScreenX + BRICK_WIDTH_EX == m_pBricks[j].m_uiScreenX ) {
-							m_pBricks[i].m_Neighbors[1] = j;
+							m_pBricks[i].m_Neighbors[BRICK_RIGHT] = j;
 						} else if( m_pBricks[i].m_uiScreenX - BRICK_WIDTH_EX == m_pBricks[j].m_uiScreenX ) {
-							m_pBricks[i].m_Neighbors[0] = j;
+							m_pBricks[i].m_Neighbors[BRICK_LEFT] = j;
 						}
 					} 
 					else
 					if( m_pBricks[i].m_uiScreenX == m_pBricks[j].m_uiScreenX ) 
 					{
 						if( m_pBricks[i].m_uiScreenY + BRICK_HEIGHT_EX == m_pBricks[j].m_uiScreenY ) {
-							m_pBricks[i].m_Neighbors[3] = j;
+							m_pBricks[i].m_Neighbors[BRICK_BOTTOM] = j;
 						} else if( m_pBricks[i].m_uiScreenY - BRICK_HEIGHT_EX == m_pBricks[j].m_uiScreenY ) {
-							m_pBricks[i].m_Neighbors[2] = j;
+							m_pBricks[i].m_Neighbors[BRICK_TOP] = j;
 						}
 					}
 				}
@@ -1586,10 +1585,10 @@ class MeteorLevel
 			{		
 				if(gEnemyBombs[j].IsProcessed()) {
 					gEnemyBombs[j].StepY(SHOOTER_SPEED, m_nScreenH);
-					// The bomb hits when its lower part (Y + 20) lies in the rocket band just
-					// above the finger bar and it overlaps the rocket horizontally.
-					if((gEnemyBombs[j].GetY() + 20 <= m_nScreenH - CMainRocket.FINGER_BAR_H)
-							&& (gEnemyBombs[j].GetY() + 20 >= (m_nScreenH - CMainRocket.ROCKET_MAIN_H - CMainRocket.ROCKET_COVER - CMainRocket.FINGER_BAR_H))
+					// The bomb hits when its lower part (Y + BOMB_HEIGHT) lies in the rocket band
+					// just above the finger bar and it overlaps the rocket horizontally.
+					if((gEnemyBombs[j].GetY() + CEnemyShooter.BOMB_HEIGHT <= m_nScreenH - CMainRocket.FINGER_BAR_H)
+							&& (gEnemyBombs[j].GetY() + CEnemyShooter.BOMB_HEIGHT >= (m_nScreenH - CMainRocket.ROCKET_MAIN_H - CMainRocket.ROCKET_COVER - CMainRocket.FINGER_BAR_H))
 							&& (gEnemyBombs[j].GetX() + m_EnemyBomb.GetWidth() >= GetRocketLeft())
 							&& (gEnemyBombs[j].GetX() <= GetRocketRight())) {
 						gEnemyBombs[j].Enable(false);
@@ -1991,19 +1990,18 @@ class MeteorLevel
     	
 		/**
 		 * Unlinks brick j from the neighbour graph. Zero-brother bricks force a full rebuild.
-		 * Otherwise each neighbour loses its link back to j: the left neighbour (0) loses its
-		 * right link (1), the right loses its left, the top (2) loses its bottom (3), and the
-		 * bottom loses its top.
+		 * Otherwise each neighbour loses its link back to j: the left neighbour loses its right
+		 * link, the right loses its left, the top loses its bottom, and the bottom loses its top.
 		 */
 		void UpdateNeighborBricks( int j )
 		{
 			if( m_pBricks[j].IsZeroBrotherBrick() ) {
 				InitNeighborBricks(); 
 			} else {
-				BrickRemoved( j, 0, 1 );
-				BrickRemoved( j, 1, 0 );
-				BrickRemoved( j, 2, 3 );
-				BrickRemoved( j, 3, 2 );
+				BrickRemoved( j, BRICK_LEFT, BRICK_RIGHT );
+				BrickRemoved( j, BRICK_RIGHT, BRICK_LEFT );
+				BrickRemoved( j, BRICK_TOP, BRICK_BOTTOM );
+				BrickRemoved( j, BRICK_BOTTOM, BRICK_TOP );
 			}
 		}
 		private void BrickRemoved( int nBrick, int nNext, int nPrev )
@@ -2019,10 +2017,10 @@ class MeteorLevel
 			if( j.IsZeroBrotherBrick() ) {
 				InitNeighborBricks(); 
 			} else {
-				BrickRemoved( j, 0, 1 );
-				BrickRemoved( j, 1, 0 );
-				BrickRemoved( j, 2, 3 );
-				BrickRemoved( j, 3, 2 );
+				BrickRemoved( j, BRICK_LEFT, BRICK_RIGHT );
+				BrickRemoved( j, BRICK_RIGHT, BRICK_LEFT );
+				BrickRemoved( j, BRICK_TOP, BRICK_BOTTOM );
+				BrickRemoved( j, BRICK_BOTTOM, BRICK_TOP );
 			}
 		}
 		private void BrickRemoved( CBrick nBrick, int nNext, int nPrev )

@@ -102,7 +102,7 @@ class CBrick
     }
 
     public boolean IsZeroBrotherBrick() {
-        return IsBrotherBrick() && s_pGameLevel.m_uiBrotherCount == 0;
+        return IsBrotherBrick() && m_pGameLevel.m_uiBrotherCount == 0;
     }
 
     /**
@@ -123,7 +123,7 @@ class CBrick
         }
     }
 
-    public MeteorLevel s_pGameLevel;
+    public MeteorLevel m_pGameLevel;
 
     /**
      * A fire ball destroys the brick outright, and every other ball type does an ordinary hit.
@@ -180,7 +180,7 @@ class CBrick
             // Each hit swaps the image between Brother1 and Brother2.
             if( m_ucLife == 2 )
             {
-                if( -- s_pGameLevel.m_uiBrotherCount != 0 )
+                if( -- m_pGameLevel.m_uiBrotherCount != 0 )
                     m_ucLife = 1;
                 else
                     m_ucLife = 0;
@@ -190,7 +190,7 @@ class CBrick
             else
             if( m_ucLife == 1 )
             {
-                s_pGameLevel.m_uiBrotherCount ++;
+                m_pGameLevel.m_uiBrotherCount ++;
                 m_ucLife = 2;
                 m_ucDrawType = (byte)(( m_ucDrawType == Brother1 )? Brother2: Brother1);
             }
@@ -201,9 +201,9 @@ class CBrick
         if( m_ucLife == 0 )
         {	// brick is going to kill - change state
             if( m_ucType == Usual || m_ucType == Surprise )
-            s_pGameLevel.AddScore(5);
+            m_pGameLevel.AddScore(5);
             else
-            s_pGameLevel.AddScore(10);
+            m_pGameLevel.AddScore(10);
         }
 
         PlayBallBrick( aSound );
@@ -240,13 +240,13 @@ class CBrick
     boolean IsIntersection( CBall _Ball )
     {
         boolean bInter1 = ((int)_Ball.m_uiScreenY >= m_uiScreenY &&
-        (int)_Ball.m_uiScreenY <= m_uiScreenY + s_pGameLevel.BRICK_HEIGHT) &&
+        (int)_Ball.m_uiScreenY <= m_uiScreenY + m_pGameLevel.BRICK_HEIGHT) &&
         (Math.abs((int)_Ball.m_uiScreenX-(int)m_uiScreenX) <= MeteorLevel.BALL_RADIUS ||
-        Math.abs((int)_Ball.m_uiScreenX-(int)(m_uiScreenX+s_pGameLevel.BRICK_WIDTH)) <= MeteorLevel.BALL_RADIUS);
+        Math.abs((int)_Ball.m_uiScreenX-(int)(m_uiScreenX+m_pGameLevel.BRICK_WIDTH)) <= MeteorLevel.BALL_RADIUS);
         boolean bInter2 = ((int)_Ball.m_uiScreenX >= m_uiScreenX &&
-        _Ball.m_uiScreenX <= m_uiScreenX + s_pGameLevel.BRICK_WIDTH) &&
+        _Ball.m_uiScreenX <= m_uiScreenX + m_pGameLevel.BRICK_WIDTH) &&
         (Math.abs(-(int)_Ball.m_uiScreenY+m_uiScreenY) <= MeteorLevel.BALL_RADIUS ||
-        Math.abs((int)_Ball.m_uiScreenY-(int)(m_uiScreenY+s_pGameLevel.BRICK_HEIGHT)) <= MeteorLevel.BALL_RADIUS);
+        Math.abs((int)_Ball.m_uiScreenY-(int)(m_uiScreenY+m_pGameLevel.BRICK_HEIGHT)) <= MeteorLevel.BALL_RADIUS);
 
         if( bInter1 || bInter2 )
             return true;
@@ -256,16 +256,16 @@ class CBrick
 
         if( iDist > MeteorLevel.BALL_RADIUS_SQR )
         {
-            iDist = ((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)s_pGameLevel.BRICK_WIDTH)*((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)s_pGameLevel.BRICK_WIDTH) +
+            iDist = ((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)m_pGameLevel.BRICK_WIDTH)*((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)m_pGameLevel.BRICK_WIDTH) +
                 ((int)_Ball.m_uiScreenY-(int)m_uiScreenY)*((int)_Ball.m_uiScreenY-(int)m_uiScreenY);
             if( iDist > MeteorLevel.BALL_RADIUS_SQR )
             {
                 iDist = ((int)_Ball.m_uiScreenX-(int)m_uiScreenX)*((int)_Ball.m_uiScreenX-(int)m_uiScreenX) +
-                    ((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)s_pGameLevel.BRICK_HEIGHT)*((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)s_pGameLevel.BRICK_HEIGHT);
+                    ((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)m_pGameLevel.BRICK_HEIGHT)*((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)m_pGameLevel.BRICK_HEIGHT);
                 if( iDist > MeteorLevel.BALL_RADIUS_SQR )
                 {
-                    iDist = ((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)s_pGameLevel.BRICK_WIDTH)*((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)s_pGameLevel.BRICK_WIDTH) +
-                        ((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)s_pGameLevel.BRICK_HEIGHT)*((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)s_pGameLevel.BRICK_HEIGHT);
+                    iDist = ((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)m_pGameLevel.BRICK_WIDTH)*((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)m_pGameLevel.BRICK_WIDTH) +
+                        ((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)m_pGameLevel.BRICK_HEIGHT)*((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)m_pGameLevel.BRICK_HEIGHT);
                     if( iDist > MeteorLevel.BALL_RADIUS_SQR )
                         return false;
                 }
@@ -285,7 +285,7 @@ class CBrick
         if( _Ball.m_fDirX >= -0.1 && _Ball.m_fDirX <= 0.1 )
         {
             if( _Ball.m_uiScreenX + MeteorLevel.BALL_RADIUS >= m_uiScreenX &&
-                _Ball.m_uiScreenX - MeteorLevel.BALL_RADIUS <= m_uiScreenX + s_pGameLevel.BRICK_WIDTH )
+                _Ball.m_uiScreenX - MeteorLevel.BALL_RADIUS <= m_uiScreenX + m_pGameLevel.BRICK_WIDTH )
             {
                 boolean bReflectX = false;
 
@@ -294,7 +294,7 @@ class CBrick
                 {
                     // A ball moving up struck the bottom face. If a neighbour covers that face,
                     // the ball bounces sideways instead.
-                    _Ball.m_uiScreenY = m_uiScreenY + s_pGameLevel.BRICK_HEIGHT_EX + MeteorLevel.BALL_RADIUS;
+                    _Ball.m_uiScreenY = m_uiScreenY + m_pGameLevel.BRICK_HEIGHT_EX + MeteorLevel.BALL_RADIUS;
                     if( m_Neighbors[BRICK_BOTTOM] != -1 )
                         bReflectX = true;
                 }
@@ -320,7 +320,7 @@ class CBrick
                     }
                     else if( _Ball.m_fDirX < 0.0f )
                     {
-                        _Ball.m_uiScreenX = m_uiScreenX+s_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
+                        _Ball.m_uiScreenX = m_uiScreenX+m_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
                     }
                     _Ball.ReflectXDir();
                 }
@@ -334,7 +334,7 @@ class CBrick
         else if( _Ball.m_fDirY <= 0.1 && _Ball.m_fDirY >= -0.1 )
         {
             if( _Ball.m_uiScreenY + MeteorLevel.BALL_RADIUS >= m_uiScreenY &&
-                _Ball.m_uiScreenY - MeteorLevel.BALL_RADIUS <= m_uiScreenY + s_pGameLevel.BRICK_HEIGHT  )
+                _Ball.m_uiScreenY - MeteorLevel.BALL_RADIUS <= m_uiScreenY + m_pGameLevel.BRICK_HEIGHT  )
             {
                 int bReflectY = 0;
 
@@ -343,7 +343,7 @@ class CBrick
                 {
                     if( m_Neighbors[BRICK_RIGHT] != -1 )
                         bReflectY = 1;
-                    _Ball.m_uiScreenX = m_uiScreenX + s_pGameLevel.BRICK_WIDTH_EX + MeteorLevel.BALL_RADIUS;
+                    _Ball.m_uiScreenX = m_uiScreenX + m_pGameLevel.BRICK_WIDTH_EX + MeteorLevel.BALL_RADIUS;
                 }
                 else
                 {			// ball is moving to the right
@@ -401,13 +401,13 @@ class CBrick
             m_ucLife = 0;
             return;
         }
-        if( m_ucType == Partial && (s_pGameLevel.m_nScreenW == 480 || s_pGameLevel.m_nScreenW == 540))
-            bmp = s_pGameLevel.m_nTextureElems;
+        if( m_ucType == Partial && (m_pGameLevel.m_nScreenW == 480 || m_pGameLevel.m_nScreenW == 540))
+            bmp = m_pGameLevel.m_nTextureElems;
 
         // Each episode uses one of three image sets of 21 draw types; for example episode 4 with
         // draw type 7 gives (4 % 3) * 21 + 7 = 28.
         int nBrickIndex = (gameLevel.m_nEpisode % 3)*( Usual + 3 ) + m_ucDrawType;
-        GLSprite pBrickSprites = s_pGameLevel.m_BrickImages[nBrickIndex];
+        GLSprite pBrickSprites = m_pGameLevel.m_BrickImages[nBrickIndex];
         if( m_ucType == Transparent )
         {
             // Transparent bricks start at life 2 and are shown only after the first hit drops them
@@ -450,8 +450,8 @@ class CBrick
                 // The frame index comes from m_RobotExplode[0].GetMulti using the ticks elapsed
                 // since ROBOT_EXPLODE.
                 int iIndex = gameLevel.m_RobotExplode[0].GetMulti( MeteorLevel.ROBOT_EXPLODE - m_ucBombExplode );
-                gameLevel.m_RobotExplode[iIndex].SetPos( m_uiScreenX + s_pGameLevel.BRICK_WIDTH / 2 - gameLevel.m_RobotExplode[iIndex].GetHeight2(),
-                    m_uiScreenY + s_pGameLevel.BRICK_HEIGHT / 2 - gameLevel.m_RobotExplode[iIndex].GetWidth2() );
+                gameLevel.m_RobotExplode[iIndex].SetPos( m_uiScreenX + m_pGameLevel.BRICK_WIDTH / 2 - gameLevel.m_RobotExplode[iIndex].GetHeight2(),
+                    m_uiScreenY + m_pGameLevel.BRICK_HEIGHT / 2 - gameLevel.m_RobotExplode[iIndex].GetWidth2() );
                 gameLevel.m_RobotExplode[iIndex].draw(gl, bmp);
             }
             m_ucBombExplode--;
@@ -476,8 +476,8 @@ class CBrick
         }
 
         int iIndex = gameLevel.m_RobotExplode[0].GetMulti( MeteorLevel.ROBOT_EXPLODE - m_ucBombExplode );
-        gameLevel.m_RobotExplode[iIndex].SetPos( m_uiScreenX + s_pGameLevel.BRICK_WIDTH / 2 - gameLevel.m_RobotExplode[iIndex].GetHeight2(),
-            m_uiScreenY + s_pGameLevel.BRICK_HEIGHT / 2 - gameLevel.m_RobotExplode[iIndex].GetWidth2() );
+        gameLevel.m_RobotExplode[iIndex].SetPos( m_uiScreenX + m_pGameLevel.BRICK_WIDTH / 2 - gameLevel.m_RobotExplode[iIndex].GetHeight2(),
+            m_uiScreenY + m_pGameLevel.BRICK_HEIGHT / 2 - gameLevel.m_RobotExplode[iIndex].GetWidth2() );
         gameLevel.m_RobotExplode[iIndex].draw(gl, bmp);
         m_ucBombExplode--;
     }
@@ -549,7 +549,7 @@ class CBrick
 
     public void StepBall(CBall _Ball, int iStep )
     {
-        _Ball.Step(iStep, s_pGameLevel.GetScreenW(), s_pGameLevel.GetScreenH() );
+        _Ball.Step(iStep, m_pGameLevel.GetScreenW(), m_pGameLevel.GetScreenH() );
     }
 
     /**
@@ -711,13 +711,13 @@ class CBrick
                 // earlier valid one.
                 float tX = (m_uiScreenX - m_uiRight)/_Ball.m_fDirX ;
                 float minY = m_uiScreenY-MeteorLevel.BALL_RADIUS;
-                float maxY = m_uiScreenY+s_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
+                float maxY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
                 ClosestPoint( tX, minY, maxY,
                     _Ball.m_uiScreenY, _Ball.m_fDirY, 0);
 
                 tX = (m_uiScreenY - m_uiBottom)/_Ball.m_fDirY ;
                 minY = m_uiScreenX-MeteorLevel.BALL_RADIUS;
-                maxY = m_uiScreenX+s_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
+                maxY = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
                 ClosestPoint( tX, minY, maxY,
                     _Ball.m_uiScreenX, _Ball.m_fDirX, 1);
                 if( iFound == 0 )
@@ -757,9 +757,9 @@ class CBrick
             else
             if( m_Neighbors[BRICK_LEFT] != -1 )
             {
-                t1 = (m_uiScreenY+s_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY;
+                t1 = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY;
                 _Ball.m_uiScreenX += t1*_Ball.m_fDirX;
-                _Ball.m_uiScreenY = m_uiScreenY+s_pGameLevel.BRICK_HEIGHT_EX+MeteorLevel.BALL_RADIUS;
+                _Ball.m_uiScreenY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT_EX+MeteorLevel.BALL_RADIUS;
                 _Ball.ReflectYDir();
                 UpdateState( _Ball, true );
             }
@@ -776,13 +776,13 @@ class CBrick
             {
                 float tX = (m_uiScreenX - m_uiRight)/_Ball.m_fDirX ;
                 float minY = m_uiScreenY-MeteorLevel.BALL_RADIUS;
-                float maxY = m_uiScreenY+s_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
+                float maxY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
                 ClosestPoint( tX, minY, maxY,
                     _Ball.m_uiScreenY, _Ball.m_fDirY, 0);
 
-                tX = (m_uiScreenY+s_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY ;
+                tX = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY ;
                 minY = m_uiScreenX-MeteorLevel.BALL_RADIUS;
-                maxY = m_uiScreenX+s_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
+                maxY = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
                 ClosestPoint( tX, minY, maxY,
                     _Ball.m_uiScreenX, _Ball.m_fDirX, 1);
                 if( iFound == 0 )
@@ -794,7 +794,7 @@ class CBrick
                 else if( iFound == 1 )
                 {
                     _Ball.m_uiScreenX += t1*_Ball.m_fDirX;
-                    _Ball.m_uiScreenY = m_uiScreenY+s_pGameLevel.BRICK_HEIGHT_EX+MeteorLevel.BALL_RADIUS;
+                    _Ball.m_uiScreenY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT_EX+MeteorLevel.BALL_RADIUS;
                     _Ball.ReflectYDir();
                 }
                 if( t1 == 1000 )
@@ -829,27 +829,27 @@ class CBrick
             else
             if( m_Neighbors[BRICK_TOP] != -1 )
             {
-                t1 = (m_uiScreenX+s_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX;
-                _Ball.m_uiScreenX = m_uiScreenX+s_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
+                t1 = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX;
+                _Ball.m_uiScreenX = m_uiScreenX+m_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
                 _Ball.m_uiScreenY += t1*_Ball.m_fDirY;
                 _Ball.ReflectXDir();
             }
             else
             {
-                float tX = (m_uiScreenX+s_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX ;
+                float tX = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX ;
                 float minY = m_uiScreenY-MeteorLevel.BALL_RADIUS;
-                float maxY = m_uiScreenY+s_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
+                float maxY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
                 ClosestPoint( tX, minY, maxY,
                     _Ball.m_uiScreenY, _Ball.m_fDirY,0);
 
                 tX = (m_uiScreenY - m_uiBottom)/_Ball.m_fDirY ;
                 minY = m_uiScreenX-MeteorLevel.BALL_RADIUS;
-                maxY = m_uiScreenX+s_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
+                maxY = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
                 ClosestPoint( tX, minY, maxY,
                     _Ball.m_uiScreenX, _Ball.m_fDirX, 1);
                 if( iFound == 0 )
                 {
-                    _Ball.m_uiScreenX = m_uiScreenX+s_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
+                    _Ball.m_uiScreenX = m_uiScreenX+m_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
                     _Ball.m_uiScreenY += t1*_Ball.m_fDirY;
                     _Ball.ReflectXDir();
                 }
@@ -882,44 +882,44 @@ class CBrick
             else
             if( m_Neighbors[BRICK_RIGHT] != -1 )
             {
-                t1 = (m_uiScreenY+s_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY;
+                t1 = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY;
                 _Ball.m_uiScreenX += t1*_Ball.m_fDirX;
-                _Ball.m_uiScreenY = m_uiScreenY+s_pGameLevel.BRICK_HEIGHT_EX+MeteorLevel.BALL_RADIUS;
+                _Ball.m_uiScreenY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT_EX+MeteorLevel.BALL_RADIUS;
                 _Ball.ReflectYDir();
                 UpdateState( _Ball, true );
             }
             else
             if( m_Neighbors[BRICK_BOTTOM] != -1 )
             {
-                t1 = (m_uiScreenX+s_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX;
-                _Ball.m_uiScreenX = m_uiScreenX+s_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
+                t1 = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX;
+                _Ball.m_uiScreenX = m_uiScreenX+m_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
                 _Ball.m_uiScreenY += t1*_Ball.m_fDirY;
                 _Ball.ReflectXDir();
                 UpdateState( _Ball, false );
             }
             else
             {
-                float tX = (m_uiScreenX+s_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX ;
+                float tX = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX ;
                 float minY = m_uiScreenY-MeteorLevel.BALL_RADIUS;
-                float maxY = m_uiScreenY+s_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
+                float maxY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
                 ClosestPoint( tX, minY, maxY,
                     _Ball.m_uiScreenY, _Ball.m_fDirY,0);
 
-                tX = (m_uiScreenY+s_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY ;
+                tX = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY ;
                 minY = m_uiScreenX-MeteorLevel.BALL_RADIUS;
-                maxY = m_uiScreenX+s_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
+                maxY = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
                 ClosestPoint( tX, minY, maxY,
                     _Ball.m_uiScreenX, _Ball.m_fDirX, 1);
                 if( iFound == 0 )
                 {
-                    _Ball.m_uiScreenX = m_uiScreenX+s_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
+                    _Ball.m_uiScreenX = m_uiScreenX+m_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
                     _Ball.m_uiScreenY += t1*_Ball.m_fDirY;
                     _Ball.ReflectXDir();
                 }
                 else if( iFound == 1 )
                 {
                     _Ball.m_uiScreenX += t1*_Ball.m_fDirX;
-                    _Ball.m_uiScreenY = m_uiScreenY+s_pGameLevel.BRICK_HEIGHT_EX+MeteorLevel.BALL_RADIUS;
+                    _Ball.m_uiScreenY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT_EX+MeteorLevel.BALL_RADIUS;
                     _Ball.ReflectYDir();
                 }
                 if( t1 == 1000 )
@@ -961,11 +961,11 @@ class CBrick
     public boolean CheckHit(CShooter _Shooter)
     {
         if( (m_uiScreenX <= _Shooter.m_uiX0 + _Shooter.m_usCurrentWidth &&
-            _Shooter.m_uiX0 <= m_uiScreenX + s_pGameLevel.BRICK_WIDTH) ||
+            _Shooter.m_uiX0 <= m_uiScreenX + m_pGameLevel.BRICK_WIDTH) ||
             (m_uiScreenX <= _Shooter.m_uiX1 + _Shooter.m_usCurrentWidth &&
-            _Shooter.m_uiX1 <= m_uiScreenX + s_pGameLevel.BRICK_WIDTH) )
+            _Shooter.m_uiX1 <= m_uiScreenX + m_pGameLevel.BRICK_WIDTH) )
         {	// process the state only if brick is reachable !!!
-            if( _Shooter.m_uiY <= m_uiScreenY + s_pGameLevel.BRICK_HEIGHT &&
+            if( _Shooter.m_uiY <= m_uiScreenY + m_pGameLevel.BRICK_HEIGHT &&
                 _Shooter.m_uiY >= m_uiScreenY )
             {
 				// check first shooter type
@@ -982,7 +982,7 @@ class CBrick
                 {
                     // set shooter new states
                     if( m_uiScreenX <= _Shooter.m_uiX0 + _Shooter.m_usCurrentWidth &&
-                    _Shooter.m_uiX0 <= m_uiScreenX + s_pGameLevel.BRICK_WIDTH)
+                    _Shooter.m_uiX0 <= m_uiScreenX + m_pGameLevel.BRICK_WIDTH)
                     {
                         _Shooter.m_uiX0 = CShooter.SHOOTER_EXPIRE;
                     }
@@ -1005,13 +1005,13 @@ class CBrick
     public boolean CheckHitPlasma( CBall _Ball )
     {
         boolean bInterX=(_Ball.m_uiScreenX - MeteorLevel.BALL_RADIUS >= m_uiScreenX &&
-            _Ball.m_uiScreenX - MeteorLevel.BALL_RADIUS <= m_uiScreenX + s_pGameLevel.BRICK_WIDTH) ||
+            _Ball.m_uiScreenX - MeteorLevel.BALL_RADIUS <= m_uiScreenX + m_pGameLevel.BRICK_WIDTH) ||
             (_Ball.m_uiScreenX + MeteorLevel.BALL_RADIUS >= m_uiScreenX &&
-            _Ball.m_uiScreenX + MeteorLevel.BALL_RADIUS <= m_uiScreenX + s_pGameLevel.BRICK_WIDTH);
+            _Ball.m_uiScreenX + MeteorLevel.BALL_RADIUS <= m_uiScreenX + m_pGameLevel.BRICK_WIDTH);
         boolean bInterY=(_Ball.m_uiScreenY - MeteorLevel.BALL_RADIUS >= m_uiScreenY &&
-            _Ball.m_uiScreenY - MeteorLevel.BALL_RADIUS <= m_uiScreenY + s_pGameLevel.BRICK_HEIGHT) ||
+            _Ball.m_uiScreenY - MeteorLevel.BALL_RADIUS <= m_uiScreenY + m_pGameLevel.BRICK_HEIGHT) ||
             (_Ball.m_uiScreenY + MeteorLevel.BALL_RADIUS >= m_uiScreenY &&
-            _Ball.m_uiScreenY + MeteorLevel.BALL_RADIUS <= m_uiScreenY + s_pGameLevel.BRICK_HEIGHT);
+            _Ball.m_uiScreenY + MeteorLevel.BALL_RADIUS <= m_uiScreenY + m_pGameLevel.BRICK_HEIGHT);
         if( bInterX && bInterY )
         {
             PlayBallBrick( _Ball.iSound);
@@ -1048,13 +1048,13 @@ class CBrick
         m_ucLife = 0;
 	
         if( m_ucType == Usual || m_ucType == Surprise )
-		    s_pGameLevel.AddScore(5 );
+		    m_pGameLevel.AddScore(5 );
         else
-            s_pGameLevel.AddScore(10 );
+            m_pGameLevel.AddScore(10 );
 
 	// destroying one brother brick clears the whole group
         if( m_ucType == Brother )
-            s_pGameLevel.m_uiBrotherCount = 0;
+            m_pGameLevel.m_uiBrotherCount = 0;
 
         // Draw type 1 means the bonus was already released by an earlier hit.
         if( m_ucType < Partial2 && m_ucDrawType != 1 )
@@ -1100,9 +1100,9 @@ class CBrick
 // brick bonus definition part
     public void SetOwnBonus(MeteorLevel gameLevel)
     {
-        // Sets s_pGameLevel, which almost every method dereferences, so this must run before the
+        // Sets m_pGameLevel, which almost every method dereferences, so this must run before the
         // brick is used. Only types 0..15 get a bonus image.
-        s_pGameLevel = gameLevel;
+        m_pGameLevel = gameLevel;
 
         if( m_ucType <= Partial1 )
             m_pOwnBonus = gameLevel.m_BonusImages[m_ucType];
@@ -1117,8 +1117,8 @@ class CBrick
             // brick's vertical middle.
             m_pBonus = m_pOwnBonus;
             // place the bonus at the brick centre
-            m_uiBonusX = (int)m_uiScreenX + s_pGameLevel.BRICK_WIDTH / 2 - m_pBonus.GetXSize() / 2;
-            m_uiBonusY = (int)m_uiScreenY + s_pGameLevel.BRICK_HEIGHT / 2;
+            m_uiBonusX = (int)m_uiScreenX + m_pGameLevel.BRICK_WIDTH / 2 - m_pBonus.GetXSize() / 2;
+            m_uiBonusY = (int)m_uiScreenY + m_pGameLevel.BRICK_HEIGHT / 2;
         }
     }
 
@@ -1164,10 +1164,10 @@ class CBrick
             _Rocket.SetLarge();
             break;
             case FastSurprise:	// Paspartinti
-            _Rocket.SetDelta( s_pGameLevel.METEOR_FAST_SPEED );
+            _Rocket.SetDelta( m_pGameLevel.METEOR_FAST_SPEED );
             break;
             case SlowSurprise:	// Sulestinti
-            _Rocket.SetDelta( s_pGameLevel.METEOR_SLOW_SPEED );
+            _Rocket.SetDelta( m_pGameLevel.METEOR_SLOW_SPEED );
             break;
             case MissileSurprise:
             return MeteorLevel.MISSILE;

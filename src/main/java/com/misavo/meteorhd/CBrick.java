@@ -669,10 +669,10 @@ class CBrick
 
         // Bounding box of the ball at the stepped-back position. The times below are measured from
         // its edges to the brick faces.
-        int m_uiTop = (int)_Ball.m_uiScreenY - MeteorLevel.BALL_RADIUS;
-        int m_uiBottom = (int)_Ball.m_uiScreenY + MeteorLevel.BALL_RADIUS;
-        int m_uiLeft = (int)_Ball.m_uiScreenX - MeteorLevel.BALL_RADIUS;
-        int m_uiRight = (int)_Ball.m_uiScreenX + MeteorLevel.BALL_RADIUS;
+        int ballTop = (int)_Ball.m_uiScreenY - MeteorLevel.BALL_RADIUS;
+        int ballBottom = (int)_Ball.m_uiScreenY + MeteorLevel.BALL_RADIUS;
+        int ballLeft = (int)_Ball.m_uiScreenX - MeteorLevel.BALL_RADIUS;
+        int ballRight = (int)_Ball.m_uiScreenX + MeteorLevel.BALL_RADIUS;
 
         // cases are distirbuted depend on direction and available neighbors
         if( _Ball.m_fDirX > 0 && _Ball.m_fDirY > 0 )
@@ -691,7 +691,7 @@ class CBrick
             {
                 // The time for the ball's bottom edge to reach the brick top. X advances by that
                 // time while Y is snapped one pixel above the brick.
-                t1 = (m_uiScreenY - m_uiBottom)/_Ball.m_fDirY;
+                t1 = (m_uiScreenY - ballBottom)/_Ball.m_fDirY;
                 _Ball.m_uiScreenX += t1*_Ball.m_fDirX;
                 _Ball.m_uiScreenY = m_uiScreenY-MeteorLevel.BALL_RADIUS-1;
                 _Ball.ReflectYDir();
@@ -699,7 +699,7 @@ class CBrick
             else
             if( m_Neighbors[BRICK_TOP] != -1 )
             {
-                t1 = (m_uiScreenX - m_uiRight)/_Ball.m_fDirX;
+                t1 = (m_uiScreenX - ballRight)/_Ball.m_fDirX;
                 _Ball.m_uiScreenX = m_uiScreenX-MeteorLevel.BALL_RADIUS-1;
                 _Ball.m_uiScreenY += t1*_Ball.m_fDirY;
                 _Ball.ReflectXDir();
@@ -709,16 +709,16 @@ class CBrick
                 // With both faces open, each face is tried. The first call tests the left face
                 // (code 0) and the second the top face (code 1), and ClosestPoint keeps the
                 // earlier valid one.
-                float tX = (m_uiScreenX - m_uiRight)/_Ball.m_fDirX ;
-                float minY = m_uiScreenY-MeteorLevel.BALL_RADIUS;
-                float maxY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
-                ClosestPoint( tX, minY, maxY,
+                float t = (m_uiScreenX - ballRight)/_Ball.m_fDirX ;
+                float spanMin = m_uiScreenY-MeteorLevel.BALL_RADIUS;
+                float spanMax = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
+                ClosestPoint( t, spanMin, spanMax,
                     _Ball.m_uiScreenY, _Ball.m_fDirY, 0);
 
-                tX = (m_uiScreenY - m_uiBottom)/_Ball.m_fDirY ;
-                minY = m_uiScreenX-MeteorLevel.BALL_RADIUS;
-                maxY = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
-                ClosestPoint( tX, minY, maxY,
+                t = (m_uiScreenY - ballBottom)/_Ball.m_fDirY ;
+                spanMin = m_uiScreenX-MeteorLevel.BALL_RADIUS;
+                spanMax = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
+                ClosestPoint( t, spanMin, spanMax,
                     _Ball.m_uiScreenX, _Ball.m_fDirX, 1);
                 if( iFound == 0 )
                 {
@@ -757,7 +757,7 @@ class CBrick
             else
             if( m_Neighbors[BRICK_LEFT] != -1 )
             {
-                t1 = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY;
+                t1 = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - ballTop)/_Ball.m_fDirY;
                 _Ball.m_uiScreenX += t1*_Ball.m_fDirX;
                 _Ball.m_uiScreenY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT_EX+MeteorLevel.BALL_RADIUS;
                 _Ball.ReflectYDir();
@@ -766,7 +766,7 @@ class CBrick
             else
             if( m_Neighbors[BRICK_BOTTOM] != -1 )
             {
-                t1 = (m_uiScreenX - m_uiRight)/_Ball.m_fDirX;
+                t1 = (m_uiScreenX - ballRight)/_Ball.m_fDirX;
                 _Ball.m_uiScreenX = m_uiScreenX-MeteorLevel.BALL_RADIUS-1;
                 _Ball.m_uiScreenY += t1*_Ball.m_fDirY;
                 _Ball.ReflectXDir();
@@ -774,16 +774,16 @@ class CBrick
             }
             else
             {
-                float tX = (m_uiScreenX - m_uiRight)/_Ball.m_fDirX ;
-                float minY = m_uiScreenY-MeteorLevel.BALL_RADIUS;
-                float maxY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
-                ClosestPoint( tX, minY, maxY,
+                float t = (m_uiScreenX - ballRight)/_Ball.m_fDirX ;
+                float spanMin = m_uiScreenY-MeteorLevel.BALL_RADIUS;
+                float spanMax = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
+                ClosestPoint( t, spanMin, spanMax,
                     _Ball.m_uiScreenY, _Ball.m_fDirY, 0);
 
-                tX = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY ;
-                minY = m_uiScreenX-MeteorLevel.BALL_RADIUS;
-                maxY = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
-                ClosestPoint( tX, minY, maxY,
+                t = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - ballTop)/_Ball.m_fDirY ;
+                spanMin = m_uiScreenX-MeteorLevel.BALL_RADIUS;
+                spanMax = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
+                ClosestPoint( t, spanMin, spanMax,
                     _Ball.m_uiScreenX, _Ball.m_fDirX, 1);
                 if( iFound == 0 )
                 {
@@ -821,7 +821,7 @@ class CBrick
             else
             if( m_Neighbors[BRICK_RIGHT] != -1 )
             {
-                t1 = (m_uiScreenY - m_uiBottom)/_Ball.m_fDirY;
+                t1 = (m_uiScreenY - ballBottom)/_Ball.m_fDirY;
                 _Ball.m_uiScreenX += t1*_Ball.m_fDirX;
                 _Ball.m_uiScreenY = m_uiScreenY-MeteorLevel.BALL_RADIUS-1;
                 _Ball.ReflectYDir();
@@ -829,23 +829,23 @@ class CBrick
             else
             if( m_Neighbors[BRICK_TOP] != -1 )
             {
-                t1 = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX;
+                t1 = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - ballLeft)/_Ball.m_fDirX;
                 _Ball.m_uiScreenX = m_uiScreenX+m_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
                 _Ball.m_uiScreenY += t1*_Ball.m_fDirY;
                 _Ball.ReflectXDir();
             }
             else
             {
-                float tX = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX ;
-                float minY = m_uiScreenY-MeteorLevel.BALL_RADIUS;
-                float maxY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
-                ClosestPoint( tX, minY, maxY,
+                float t = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - ballLeft)/_Ball.m_fDirX ;
+                float spanMin = m_uiScreenY-MeteorLevel.BALL_RADIUS;
+                float spanMax = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
+                ClosestPoint( t, spanMin, spanMax,
                     _Ball.m_uiScreenY, _Ball.m_fDirY,0);
 
-                tX = (m_uiScreenY - m_uiBottom)/_Ball.m_fDirY ;
-                minY = m_uiScreenX-MeteorLevel.BALL_RADIUS;
-                maxY = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
-                ClosestPoint( tX, minY, maxY,
+                t = (m_uiScreenY - ballBottom)/_Ball.m_fDirY ;
+                spanMin = m_uiScreenX-MeteorLevel.BALL_RADIUS;
+                spanMax = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
+                ClosestPoint( t, spanMin, spanMax,
                     _Ball.m_uiScreenX, _Ball.m_fDirX, 1);
                 if( iFound == 0 )
                 {
@@ -882,7 +882,7 @@ class CBrick
             else
             if( m_Neighbors[BRICK_RIGHT] != -1 )
             {
-                t1 = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY;
+                t1 = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - ballTop)/_Ball.m_fDirY;
                 _Ball.m_uiScreenX += t1*_Ball.m_fDirX;
                 _Ball.m_uiScreenY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT_EX+MeteorLevel.BALL_RADIUS;
                 _Ball.ReflectYDir();
@@ -891,7 +891,7 @@ class CBrick
             else
             if( m_Neighbors[BRICK_BOTTOM] != -1 )
             {
-                t1 = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX;
+                t1 = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - ballLeft)/_Ball.m_fDirX;
                 _Ball.m_uiScreenX = m_uiScreenX+m_pGameLevel.BRICK_WIDTH_EX+MeteorLevel.BALL_RADIUS;
                 _Ball.m_uiScreenY += t1*_Ball.m_fDirY;
                 _Ball.ReflectXDir();
@@ -899,16 +899,16 @@ class CBrick
             }
             else
             {
-                float tX = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - m_uiLeft)/_Ball.m_fDirX ;
-                float minY = m_uiScreenY-MeteorLevel.BALL_RADIUS;
-                float maxY = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
-                ClosestPoint( tX, minY, maxY,
+                float t = (m_uiScreenX+m_pGameLevel.BRICK_WIDTH - ballLeft)/_Ball.m_fDirX ;
+                float spanMin = m_uiScreenY-MeteorLevel.BALL_RADIUS;
+                float spanMax = m_uiScreenY+m_pGameLevel.BRICK_HEIGHT+MeteorLevel.BALL_RADIUS;
+                ClosestPoint( t, spanMin, spanMax,
                     _Ball.m_uiScreenY, _Ball.m_fDirY,0);
 
-                tX = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - m_uiTop)/_Ball.m_fDirY ;
-                minY = m_uiScreenX-MeteorLevel.BALL_RADIUS;
-                maxY = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
-                ClosestPoint( tX, minY, maxY,
+                t = (m_uiScreenY+m_pGameLevel.BRICK_HEIGHT - ballTop)/_Ball.m_fDirY ;
+                spanMin = m_uiScreenX-MeteorLevel.BALL_RADIUS;
+                spanMax = m_uiScreenX+m_pGameLevel.BRICK_WIDTH+MeteorLevel.BALL_RADIUS;
+                ClosestPoint( t, spanMin, spanMax,
                     _Ball.m_uiScreenX, _Ball.m_fDirX, 1);
                 if( iFound == 0 )
                 {

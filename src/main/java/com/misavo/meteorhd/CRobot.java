@@ -280,80 +280,80 @@ class CRobot {
 
                 GetTopLeft();
 
-                float m_uiTop = ball.m_uiScreenY - MeteorLevel.BALL_RADIUS;
-                float m_uiBottom = ball.m_uiScreenY + MeteorLevel.BALL_RADIUS;
-                float m_uiLeft = ball.m_uiScreenX - MeteorLevel.BALL_RADIUS;
-                float m_uiRight = ball.m_uiScreenX + MeteorLevel.BALL_RADIUS;
+                float ballTop = ball.m_uiScreenY - MeteorLevel.BALL_RADIUS;
+                float ballBottom = ball.m_uiScreenY + MeteorLevel.BALL_RADIUS;
+                float ballLeft = ball.m_uiScreenX - MeteorLevel.BALL_RADIUS;
+                float ballRight = ball.m_uiScreenX + MeteorLevel.BALL_RADIUS;
 
                 // Direction (+ +)
                 if (ball.m_fDirX > 0 && ball.m_fDirY > 0) {
                     // t values are in units of the ball's direction vector. The first is when the
                     // ball's right side reaches the left edge, the second when its bottom reaches
                     // the top edge. A negative t means that edge is already behind the ball.
-                    float t = (fx - m_uiRight) / ball.m_fDirX;
+                    float t = (fx - ballRight) / ball.m_fDirX;
                     ClosestPoint(t, fy - MeteorLevel.BALL_RADIUS, fy + m_fHeight + MeteorLevel.BALL_RADIUS, ball.m_uiScreenY, ball.m_fDirY, 0);
-                    t = (fy - m_uiBottom) / ball.m_fDirY;
+                    t = (fy - ballBottom) / ball.m_fDirY;
                     ClosestPoint(t, fx - MeteorLevel.BALL_RADIUS, fx + m_fWidth + MeteorLevel.BALL_RADIUS, ball.m_uiScreenX, ball.m_fDirX, 1);
 
                     if (iFound == 0) {
                         // Moves the ball centre to its contact position at time t1.
-                        ball.m_uiScreenX = m_uiRight + t1 * ball.m_fDirX - MeteorLevel.BALL_RADIUS;
+                        ball.m_uiScreenX = ballRight + t1 * ball.m_fDirX - MeteorLevel.BALL_RADIUS;
                         ball.m_uiScreenY += t1 * ball.m_fDirY;
                         ball.ReflectXDir();
                     } else {
                         ball.m_uiScreenX += t1 * ball.m_fDirX;
-                        ball.m_uiScreenY = m_uiBottom + t1 * ball.m_fDirY - MeteorLevel.BALL_RADIUS;
+                        ball.m_uiScreenY = ballBottom + t1 * ball.m_fDirY - MeteorLevel.BALL_RADIUS;
                         ball.ReflectYDir();
                     }
 
                     this.DecreaseLife();
                     return true;
                 } else if (ball.m_fDirX > 0.0f && ball.m_fDirY < 0.0f) {
-                    float t = (fx - m_uiRight) / ball.m_fDirX;
+                    float t = (fx - ballRight) / ball.m_fDirX;
                     ClosestPoint(t, fy - MeteorLevel.BALL_RADIUS, fy + m_fHeight + MeteorLevel.BALL_RADIUS, ball.m_uiScreenY, ball.m_fDirY, 0);
-                    t = (fy + m_fHeight - m_uiTop) / ball.m_fDirY;
+                    t = (fy + m_fHeight - ballTop) / ball.m_fDirY;
                     ClosestPoint(t, fx - MeteorLevel.BALL_RADIUS, fx + m_fWidth + MeteorLevel.BALL_RADIUS, ball.m_uiScreenX, ball.m_fDirX, 1);
 
                     if (iFound == 0) {
-                        ball.m_uiScreenX = m_uiRight + t1 * ball.m_fDirX - MeteorLevel.BALL_RADIUS;
+                        ball.m_uiScreenX = ballRight + t1 * ball.m_fDirX - MeteorLevel.BALL_RADIUS;
                         ball.m_uiScreenY += t1 * ball.m_fDirY;
                         ball.ReflectXDir();
                     } else {
                         ball.m_uiScreenX += t1 * ball.m_fDirX;
-                        ball.m_uiScreenY = m_uiTop + t1 * ball.m_fDirY + MeteorLevel.BALL_RADIUS;
+                        ball.m_uiScreenY = ballTop + t1 * ball.m_fDirY + MeteorLevel.BALL_RADIUS;
                         ball.ReflectYDir();
                     }
                     this.DecreaseLife();
                     return true;
                 } else if (ball.m_fDirX < 0.0f && ball.m_fDirY > 0.0f) {
-                    float t = (fx + m_fWidth - m_uiLeft) / ball.m_fDirX;
+                    float t = (fx + m_fWidth - ballLeft) / ball.m_fDirX;
                     ClosestPoint(t, fy - MeteorLevel.BALL_RADIUS, fy + m_fHeight + MeteorLevel.BALL_RADIUS, ball.m_uiScreenY, ball.m_fDirY, 0);
-                    t = (fy - m_uiBottom) / ball.m_fDirY;
+                    t = (fy - ballBottom) / ball.m_fDirY;
                     ClosestPoint(t, fx - MeteorLevel.BALL_RADIUS, fx + m_fWidth + MeteorLevel.BALL_RADIUS, ball.m_uiScreenX, ball.m_fDirX, 1);
 
                     if (iFound == 0) {
-                        ball.m_uiScreenX = m_uiLeft + t1 * ball.m_fDirX + MeteorLevel.BALL_RADIUS;
+                        ball.m_uiScreenX = ballLeft + t1 * ball.m_fDirX + MeteorLevel.BALL_RADIUS;
                         ball.m_uiScreenY += t1 * ball.m_fDirY;
                         ball.ReflectXDir();
                     } else {
                         ball.m_uiScreenX += t1 * ball.m_fDirX;
-                        ball.m_uiScreenY = m_uiBottom + t1 * ball.m_fDirY - MeteorLevel.BALL_RADIUS;
+                        ball.m_uiScreenY = ballBottom + t1 * ball.m_fDirY - MeteorLevel.BALL_RADIUS;
                         ball.ReflectYDir();
                     }
                     this.DecreaseLife();
                 } else {
-                    float t = (fx + m_fWidth - m_uiLeft) / ball.m_fDirX;
+                    float t = (fx + m_fWidth - ballLeft) / ball.m_fDirX;
                     ClosestPoint(t, fy - MeteorLevel.BALL_RADIUS, fy + m_fHeight + MeteorLevel.BALL_RADIUS, ball.m_uiScreenY, ball.m_fDirY, 0);
-                    t = (fy + m_fHeight - m_uiTop) / ball.m_fDirY;
+                    t = (fy + m_fHeight - ballTop) / ball.m_fDirY;
                     ClosestPoint(t, fx - MeteorLevel.BALL_RADIUS, fx + m_fWidth + MeteorLevel.BALL_RADIUS, ball.m_uiScreenX, ball.m_fDirX, 1);
 
                     if (iFound == 0) {
-                        ball.m_uiScreenX = m_uiLeft + t1 * ball.m_fDirX + MeteorLevel.BALL_RADIUS;
+                        ball.m_uiScreenX = ballLeft + t1 * ball.m_fDirX + MeteorLevel.BALL_RADIUS;
                         ball.m_uiScreenY += t1 * ball.m_fDirY;
                         ball.ReflectXDir();
                     } else {
                         ball.m_uiScreenX += t1 * ball.m_fDirX;
-                        ball.m_uiScreenY = m_uiTop + t1 * ball.m_fDirY + MeteorLevel.BALL_RADIUS;
+                        ball.m_uiScreenY = ballTop + t1 * ball.m_fDirY + MeteorLevel.BALL_RADIUS;
                         ball.ReflectYDir();
                     }
 

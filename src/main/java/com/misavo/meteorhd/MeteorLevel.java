@@ -1897,62 +1897,62 @@ class MeteorLevel
     	 * matched there.
     	 */
     	public final boolean SavePosition() {
-    		FileOutputStream is;
-    		DataOutputStream istream;
+    		FileOutputStream os;
+    		DataOutputStream ostream;
     		try {
-				is = m_context.openFileOutput( "mdposition.txt", Context.MODE_PRIVATE );
-				istream = new DataOutputStream( is );
+				os = m_context.openFileOutput( "mdposition.txt", Context.MODE_PRIVATE );
+				ostream = new DataOutputStream( os );
 				int ballType = USUAL_BALL;
 				if(m_pBalls != null) {
 					ballType = m_pBalls.GetBallType();
 				}
-				istream.writeInt(ballType);
-	    		istream.writeInt( m_uiNumBricks );
+				ostream.writeInt(ballType);
+	    		ostream.writeInt( m_uiNumBricks );
 	    		int i;
 	    		for(i=0; i < m_uiNumBricks; i++)
 	    		{
-	    			istream.writeFloat( m_pBricks[i].m_fX );
-	    			istream.writeFloat( m_pBricks[i].m_fY );
-	    			istream.writeFloat( m_pBricks[i].m_fX1 );
-	    			istream.writeFloat( m_pBricks[i].m_fY1 );
-	    			istream.writeFloat( m_pBricks[i].m_fDeltaX );
-	    			istream.writeByte( m_pBricks[i].m_ucType );
+	    			ostream.writeFloat( m_pBricks[i].m_fX );
+	    			ostream.writeFloat( m_pBricks[i].m_fY );
+	    			ostream.writeFloat( m_pBricks[i].m_fX1 );
+	    			ostream.writeFloat( m_pBricks[i].m_fY1 );
+	    			ostream.writeFloat( m_pBricks[i].m_fDeltaX );
+	    			ostream.writeByte( m_pBricks[i].m_ucType );
 	    			byte ucColor = 0;
 	    			// The color byte is only derived for Usual bricks, as draw type minus Usual0,
 	    			// so draw type 9 gives 3. Every other type writes 0.
 	    			if(m_pBricks[i].m_ucType == CBrick.Usual) {
 	    				ucColor = (byte) (m_pBricks[i].m_ucDrawType - CBrick.Usual0);
 	    			}
-	    			istream.writeByte( ucColor );
-	    			istream.writeByte(  m_pBricks[i].m_ucLife );
-	    			istream.writeByte(  m_pBricks[i].m_ucDrawType );
+	    			ostream.writeByte( ucColor );
+	    			ostream.writeByte(  m_pBricks[i].m_ucLife );
+	    			ostream.writeByte(  m_pBricks[i].m_ucDrawType );
 	    		}
 
-	    		istream.writeInt( m_uiNumRobots );
+	    		ostream.writeInt( m_uiNumRobots );
 
 	    		if(m_uiNumRobots == 0) {
-	    			istream.flush();
-	    			istream.close();
-	    			is.close();
+	    			ostream.flush();
+	    			ostream.close();
+	    			os.close();
 	    		} else {
 	    			for(i=0; i < m_uiNumRobots; i++)
 	    			{
-	    				istream.writeByte(  m_pRobots[i].m_ucType	);
-	    				istream.writeByte(  m_pRobots[i].m_ucLife		);
+	    				ostream.writeByte(  m_pRobots[i].m_ucType	);
+	    				ostream.writeByte(  m_pRobots[i].m_ucLife		);
 	    				byte missileType = (byte) m_pRobots[i].m_ucMissileType;
-	    				istream.writeByte( missileType );
+	    				ostream.writeByte( missileType );
 	    				byte numPos = (byte) m_pRobots[i].m_uiNumPos;
-	    				istream.writeByte( numPos );
+	    				ostream.writeByte( numPos );
 	    				if( m_pRobots[i].m_uiNumPos != 0 ) {
 	    					for(int j=0; j < m_pRobots[i].m_uiNumPos * 2; j++) {
-	    						istream.writeFloat( m_pRobots[i].m_pCoords[j] );
+	    						ostream.writeFloat( m_pRobots[i].m_pCoords[j] );
 	    					}
 	    				}
 	    			}
 	
-	    			istream.flush();
-	    			istream.close();
-	    			is.close();
+	    			ostream.flush();
+	    			ostream.close();
+	    			os.close();
 	    		}
 			} catch (FileNotFoundException e2) {
 				return false;

@@ -129,7 +129,7 @@ class CBall {
             }
         }
 
-        return ((nx == 1.0f) ? true : false);
+        return nx == 1.0f;
     }
 
     public final void HitBallFromRocket() {
@@ -159,7 +159,7 @@ class CBall {
 
     public final void Die() {
         // Lives never drop below zero.
-        if (m_ucLife != 0x00)
+        if (m_ucLife != 0)
             m_ucLife--;
         m_uiDieFrame = 40;
         PlaySound(30);
@@ -171,7 +171,7 @@ class CBall {
 
     public final void InitBallOnRocket(CMainRocket _Rocket) {
         m_uiScreenX = _Rocket.m_iCX;
-        m_uiScreenY = (float) _Rocket.m_iCY - _Rocket.m_iRadius;
+        m_uiScreenY = _Rocket.m_iCY - _Rocket.m_iRadius;
         if (_Rocket.GetScreenW() == 320)
             m_uiScreenY += 4;
 

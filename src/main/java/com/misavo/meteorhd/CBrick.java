@@ -241,31 +241,31 @@ class CBrick
     {
         boolean bInter1 = ((int)_Ball.m_uiScreenY >= m_uiScreenY &&
         (int)_Ball.m_uiScreenY <= m_uiScreenY + m_pGameLevel.BRICK_HEIGHT) &&
-        (Math.abs((int)_Ball.m_uiScreenX-(int)m_uiScreenX) <= MeteorLevel.BALL_RADIUS ||
-        Math.abs((int)_Ball.m_uiScreenX-(int)(m_uiScreenX+m_pGameLevel.BRICK_WIDTH)) <= MeteorLevel.BALL_RADIUS);
+        (Math.abs((int)_Ball.m_uiScreenX-m_uiScreenX) <= MeteorLevel.BALL_RADIUS ||
+        Math.abs((int)_Ball.m_uiScreenX-(m_uiScreenX+m_pGameLevel.BRICK_WIDTH)) <= MeteorLevel.BALL_RADIUS);
         boolean bInter2 = ((int)_Ball.m_uiScreenX >= m_uiScreenX &&
         _Ball.m_uiScreenX <= m_uiScreenX + m_pGameLevel.BRICK_WIDTH) &&
         (Math.abs(-(int)_Ball.m_uiScreenY+m_uiScreenY) <= MeteorLevel.BALL_RADIUS ||
-        Math.abs((int)_Ball.m_uiScreenY-(int)(m_uiScreenY+m_pGameLevel.BRICK_HEIGHT)) <= MeteorLevel.BALL_RADIUS);
+        Math.abs((int)_Ball.m_uiScreenY-(m_uiScreenY+m_pGameLevel.BRICK_HEIGHT)) <= MeteorLevel.BALL_RADIUS);
 
         if( bInter1 || bInter2 )
             return true;
 
-        int iDist = ((int)_Ball.m_uiScreenX-(int)m_uiScreenX)*((int)_Ball.m_uiScreenX-(int)m_uiScreenX) +
-            ((int)_Ball.m_uiScreenY-(int)m_uiScreenY)*((int)_Ball.m_uiScreenY-(int)m_uiScreenY);
+        int iDist = ((int)_Ball.m_uiScreenX-m_uiScreenX)*((int)_Ball.m_uiScreenX-m_uiScreenX) +
+            ((int)_Ball.m_uiScreenY-m_uiScreenY)*((int)_Ball.m_uiScreenY-m_uiScreenY);
 
         if( iDist > MeteorLevel.BALL_RADIUS_SQR )
         {
-            iDist = ((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)m_pGameLevel.BRICK_WIDTH)*((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)m_pGameLevel.BRICK_WIDTH) +
-                ((int)_Ball.m_uiScreenY-(int)m_uiScreenY)*((int)_Ball.m_uiScreenY-(int)m_uiScreenY);
+            iDist = ((int)_Ball.m_uiScreenX-m_uiScreenX-m_pGameLevel.BRICK_WIDTH)*((int)_Ball.m_uiScreenX-m_uiScreenX-m_pGameLevel.BRICK_WIDTH) +
+                ((int)_Ball.m_uiScreenY-m_uiScreenY)*((int)_Ball.m_uiScreenY-m_uiScreenY);
             if( iDist > MeteorLevel.BALL_RADIUS_SQR )
             {
-                iDist = ((int)_Ball.m_uiScreenX-(int)m_uiScreenX)*((int)_Ball.m_uiScreenX-(int)m_uiScreenX) +
-                    ((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)m_pGameLevel.BRICK_HEIGHT)*((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)m_pGameLevel.BRICK_HEIGHT);
+                iDist = ((int)_Ball.m_uiScreenX-m_uiScreenX)*((int)_Ball.m_uiScreenX-m_uiScreenX) +
+                    ((int)_Ball.m_uiScreenY-m_uiScreenY-m_pGameLevel.BRICK_HEIGHT)*((int)_Ball.m_uiScreenY-m_uiScreenY-m_pGameLevel.BRICK_HEIGHT);
                 if( iDist > MeteorLevel.BALL_RADIUS_SQR )
                 {
-                    iDist = ((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)m_pGameLevel.BRICK_WIDTH)*((int)_Ball.m_uiScreenX-(int)m_uiScreenX-(int)m_pGameLevel.BRICK_WIDTH) +
-                        ((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)m_pGameLevel.BRICK_HEIGHT)*((int)_Ball.m_uiScreenY-(int)m_uiScreenY-(int)m_pGameLevel.BRICK_HEIGHT);
+                    iDist = ((int)_Ball.m_uiScreenX-m_uiScreenX-m_pGameLevel.BRICK_WIDTH)*((int)_Ball.m_uiScreenX-m_uiScreenX-m_pGameLevel.BRICK_WIDTH) +
+                        ((int)_Ball.m_uiScreenY-m_uiScreenY-m_pGameLevel.BRICK_HEIGHT)*((int)_Ball.m_uiScreenY-m_uiScreenY-m_pGameLevel.BRICK_HEIGHT);
                     if( iDist > MeteorLevel.BALL_RADIUS_SQR )
                         return false;
                 }
@@ -414,14 +414,14 @@ class CBrick
             // to 1.
             if( m_ucLife == 1 )
             {
-                pBrickSprites.SetPos((int)m_uiScreenX,(int)m_uiScreenY);
+                pBrickSprites.SetPos(m_uiScreenX,m_uiScreenY);
                 pBrickSprites.draw(gl, bmp);
             }
         }
         else
         if( m_ucLife > 0 )
         {
-            pBrickSprites.SetPos((int)m_uiScreenX, (int)m_uiScreenY);
+            pBrickSprites.SetPos(m_uiScreenX, m_uiScreenY);
             pBrickSprites.draw(gl, bmp);
         }
         else if( m_ucType == Bomb && m_ucBombExplode != 0 )
@@ -430,7 +430,7 @@ class CBrick
             if( m_ucBombExplode > MeteorLevel.ROBOT_EXPLODE )
             // just draw simple image
             {
-                pBrickSprites.SetPos((int)m_uiScreenX, (int)m_uiScreenY);
+                pBrickSprites.SetPos(m_uiScreenX, m_uiScreenY);
                 pBrickSprites.draw(gl, bmp);
             }
             else
@@ -444,7 +444,7 @@ class CBrick
                         gameLevel.iSound.Play(15);
                         gameLevel.m_bExploded = true;
                     }
-                gameLevel.DestroyNeighboringBricks( (int)m_uiScreenX, (int)m_uiScreenY );
+                gameLevel.DestroyNeighboringBricks( m_uiScreenX, m_uiScreenY );
                 }
 
                 // The frame index comes from m_RobotExplode[0].GetMulti using the ticks elapsed
@@ -472,7 +472,7 @@ class CBrick
                 gameLevel.m_bExploded = true;
             }
             gameLevel.UpdateNeighborBricks(this );
-            gameLevel.DestroyNeighboringBricks( (int)m_uiScreenX, (int)m_uiScreenY );
+            gameLevel.DestroyNeighboringBricks( m_uiScreenX, m_uiScreenY );
         }
 
         int iIndex = gameLevel.m_RobotExplode[0].GetMulti( MeteorLevel.ROBOT_EXPLODE - m_ucBombExplode );
@@ -1117,8 +1117,8 @@ class CBrick
             // brick's vertical middle.
             m_pBonus = m_pOwnBonus;
             // place the bonus at the brick centre
-            m_uiBonusX = (int)m_uiScreenX + m_pGameLevel.BRICK_WIDTH / 2 - m_pBonus.GetXSize() / 2;
-            m_uiBonusY = (int)m_uiScreenY + m_pGameLevel.BRICK_HEIGHT / 2;
+            m_uiBonusX = m_uiScreenX + m_pGameLevel.BRICK_WIDTH / 2 - m_pBonus.GetXSize() / 2;
+            m_uiBonusY = m_uiScreenY + m_pGameLevel.BRICK_HEIGHT / 2;
         }
     }
 

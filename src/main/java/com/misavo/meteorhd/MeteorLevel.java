@@ -1352,7 +1352,7 @@ class MeteorLevel
 					m_sprLevel.draw(gl, m_nTextureBalls);
 					int nX = 271;
 					for(int i = 0; i < szNextLevel.length(); i++) {
-						int j = ((int) szNextLevel.charAt(i)) - 48;
+						int j = szNextLevel.charAt(i) - 48;
                 		m_sprStats[j].SetPos(nX, 230);
                 		m_sprStats[j].draw(gl, m_nTextureBalls);
                     	nX += g_nStatWidth[j];
@@ -1412,7 +1412,7 @@ class MeteorLevel
 			m_sprTextScore.draw(gl, m_nTextureBalls);
 			int nX = 76;
 			for(int i = 0; i < m_szScore.length(); i++) {
-				int j = ((int) m_szScore.charAt(i)) - 48;
+				int j = m_szScore.charAt(i) - 48;
 				if( j > 10 ) {
 					continue;
 				}
@@ -2229,14 +2229,14 @@ class MeteorLevel
             m_nBallLives = m_pBalls.GetLives();
 			int i;
 			for(i = 0; i < m_szBallLife.length(); i++) {
-				int j = ((int) m_szBallLife.charAt(i)) - '0';
+				int j = m_szBallLife.charAt(i) - '0';
 				m_sprStats[j].SetPos(nPos, m_nScreenH - 17 - CMainRocket.FINGER_BAR_H);
 				m_sprStats[j].draw(gl, m_nTextureBalls);
             	nPos += g_nStatWidth[j];
 			}
 			nPos = m_nScreenW - 60;
 				for(i = 0; i < szNextLevel.length(); i++) {
-					int j = ((int) szNextLevel.charAt(i)) - '0';
+					int j = szNextLevel.charAt(i) - '0';
 					m_sprStats[j].SetPos(nPos, 5);
 					m_sprStats[j].draw(gl, m_nTextureBalls);
 					nPos += g_nStatWidth[j];

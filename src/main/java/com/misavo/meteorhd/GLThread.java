@@ -95,9 +95,6 @@ class GLThread  {
     	// textures, touch zones) uses these values.
     	gameLevel.m_nScreenH = aApp.getResources().getDisplayMetrics().heightPixels;
     	gameLevel.m_nScreenW = aApp.getResources().getDisplayMetrics().widthPixels;
-    	if (gameLevel.m_nScreenW == 320)
-    	{
-    	}
     	init(gameLevel.m_nScreenW); 
     	
     }
@@ -358,8 +355,6 @@ class GLThread  {
             {
             	iSettings.m_dwBestRecords[i] = ds.readInt();
             }
-            ds.close();
-            is.close();
             LoadSettings();
         } catch (FileNotFoundException e)
         {
@@ -474,8 +469,6 @@ class GLThread  {
             {
             	ds.writeInt(iSettings.m_dwBestRecords[i]);
             }
-            ds.close();
-            os.close();
         } catch (FileNotFoundException e)
         {
         }

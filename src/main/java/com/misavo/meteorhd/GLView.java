@@ -138,17 +138,13 @@ class GLView extends SurfaceView implements SurfaceHolder.Callback
 		boolean bRet = true;
 		if (glThread.GetCurrentType() == glThread.GAME_LEVEL)
 		{
-			//scale the relative trackball movement by its precision
-			float currYPos = event.getXPrecision();
-			
 			// Scales relative x by the device's x precision. For example, precision 1 with x 0.5
 			// gives 9.5 × 0.5 = 4.75, truncated to a step of 4.
-			glThread.ProcessTrackball( (int)(9.5 * currYPos *  event.getX()) );
+			glThread.ProcessTrackball( (int)(9.5 * event.getXPrecision() *  event.getX()) );
 			//Press
 			if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP)
 			{
-				MeteorLevel mLevel = glThread.GetGameLevel();
-				mLevel.BtnPressProcess();
+				glThread.GetGameLevel().BtnPressProcess();
 			}
 			
 		}

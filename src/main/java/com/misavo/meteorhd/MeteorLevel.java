@@ -115,7 +115,7 @@ class MeteorLevel
 		private GLSprite m_BallTail = new GLSprite(0, 0, 20, 20, 0, 0, 32, 32, 32);
 		private GLSprite m_FireBallTail = new GLSprite(0, 0, 20, 20, 0, 0, 32, 32, 32);
 		private GLSprite m_PlasmaTail = new GLSprite(0, 0, 20, 20, 0, 0, 32, 32, 32);
-		private String szNextLevel = new String("1");
+		private String szNextLevel = "1";
 		private GLSprite m_sprPauseDlg = null;
 		private GLSprite m_sprLevel = new GLSprite(190, 230, 61, 13, 134, 174, 256);
 		private GLSprite m_sprCongrats = new GLSprite(155, 230, 166, 14, 46, 100, 256);
@@ -146,7 +146,7 @@ class MeteorLevel
 		private int m_uiNumBalls = 0;
 		private boolean m_bWall = false;
 		private boolean m_bLostLife = false;
-		private String m_szBallLife = new String();
+		private String m_szBallLife = "";
 		/**
 		 * Starts above FADE_LEVEL so the first frames are not treated as a fade.
 		 */
@@ -1939,10 +1939,8 @@ class MeteorLevel
 	    			{
 	    				ostream.writeByte(  m_pRobots[i].m_ucType	);
 	    				ostream.writeByte(  m_pRobots[i].m_ucLife		);
-	    				byte missileType = (byte) m_pRobots[i].m_ucMissileType;
-	    				ostream.writeByte( missileType );
-	    				byte numPos = (byte) m_pRobots[i].m_uiNumPos;
-	    				ostream.writeByte( numPos );
+	    				ostream.writeByte( m_pRobots[i].m_ucMissileType );
+	    				ostream.writeByte( m_pRobots[i].m_uiNumPos );
 	    				if( m_pRobots[i].m_uiNumPos != 0 ) {
 	    					for(int j=0; j < m_pRobots[i].m_uiNumPos * 2; j++) {
 	    						ostream.writeFloat( m_pRobots[i].m_pCoords[j] );

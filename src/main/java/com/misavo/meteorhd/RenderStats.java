@@ -97,9 +97,7 @@ class RenderStats
 				i = m_backlog - 1;
 			}
 			
-			long delta = m_ends[i] - m_begins[i];
-			
-			time += delta;
+			time += m_ends[i] - m_begins[i];
 		}
 		
 		return (int)(time / 1000000L);
